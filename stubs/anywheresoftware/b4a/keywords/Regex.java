@@ -1,0 +1,8 @@
+// Stand-in for the B4A runtime (anywheresoftware.b4a.keywords.Regex): regular expression split.
+package anywheresoftware.b4a.keywords;
+
+public class Regex {
+	public static String[] Split(String pattern, String text) {
+		return text.split(pattern);
+	}
+}
