@@ -124,15 +124,18 @@ public class customlistview extends B4AClass.ImplB4AClass {
 		return "";
 	}
 
-	/** Adds an item that shows a text. */
+	/** Adds a panel that shows a text. */
 	public String _addtextitem(Object text, Object value) {
 		TextView label = new TextView(_content.getContext());
 		label.setText(BA.ObjectToCharSequence(text));
 		label.setTextSize(16);
+		label.setGravity(android.view.Gravity.CENTER_VERTICAL);
 		int pad = Common.DipToCurrent(10);
-		label.setPadding(pad, pad, pad, pad);
+		label.setPadding(pad, 0, pad, 0);
+		BALayout panel = new BALayout(_content.getContext());
+		panel.addView(label, new BALayout.LayoutParams(0, 0, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		B4XViewWrapper w = new B4XViewWrapper();
-		w.setObject(label);
+		w.setObject(panel);
 		w.SetLayoutAnimated(0, 0, 0, _mbase.getWidth(), Common.DipToCurrent(60));
 		return _add(w, value);
 	}

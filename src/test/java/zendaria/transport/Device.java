@@ -66,6 +66,10 @@ public final class Device {
 			for (Map.Entry<Field, Object> e : firstValues.entrySet())
 				e.getKey().set(null, e.getValue());
 		}
+		// the FileProvider keeps the folders of the app it served first
+		Field cache = Class.forName("androidx.core.content.FileProvider").getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 	}
 
 	/** Starts the app from its launcher, as the home screen does. */

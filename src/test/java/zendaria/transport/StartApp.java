@@ -20,7 +20,8 @@ import server.StandInServer;
 
 /**
  * The start: the server stand-in, then the app from its launcher, its log printed, and a
- * screenshot of the screen it shows. With -Dempresa, -Dusuario and -Dsenha it also logs in.
+ * screenshot of the screen it shows. With -Dempresa, -Dusuario and -Dsenha it also logs in and
+ * answers "Sim" when the routes screen offers to look for routes.
  * Run: mvn -q test -Dtest=StartApp [-Dscreenshot=target/screen.png]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,11 @@ public class StartApp {
 			((TextView) main.mostCurrent._edtloginsenha.getObject()).setText(System.getProperty("senha", ""));
 			((View) main.mostCurrent._pnlloginacessar.getObject()).performClick();
 			device.run(5000);
+			if (rotas.mostCurrent != null && ((View) rotas.mostCurrent._msg._pnlattentionpositive.getObject()).isShown()) {
+				// "Sim" to the offer to look for new routes: the sync brings the driver's trips
+				((View) rotas.mostCurrent._msg._pnlattentionpositive.getObject()).performClick();
+				device.run(3000);
+			}
 		}
 		device.run(500);
 		screenshot(device.top(), System.getProperty("screenshot", "target/screen.png"));
