@@ -122,4 +122,21 @@ public class LoginTest {
 		assertNull(rotas.mostCurrent);
 		assertFalse(device.services.containsKey(servicorastreamento.class));
 	}
+
+	@Test
+	public void withoutBackgroundLocationItSendsTheDriverToTheSettings() throws Exception {
+		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+		device.launch();
+		device.runUntil(() -> main.mostCurrent._msg._pnlattentionpositive.getObject() != null
+				&& ((View) main.mostCurrent._msg._pnlattentionpositive.getObject()).isShown());
+		assertEquals("Permita que o aplicativo sempre permita serviços de localização!", text(main.mostCurrent._msg._lblattentiontext.getObject()));
+		((View) main.mostCurrent._msg._pnlattentionpositive.getObject()).performClick();
+		device.runUntil(() -> !device.otherApps.isEmpty());
+		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", device.otherApps.get(0).getAction());
+		assertFalse(device.services.containsKey(servicorastreamento.class));
+
+		device.returnFromOtherApp();
+		device.runUntil(LoginTest::splashHidden);
+		assertTrue(device.services.containsKey(servicorastreamento.class));
+	}
 }
