@@ -339,19 +339,58 @@ public static void initializeProcessGlobals() {
     }
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public B4XViewWrapper.XUI _xui = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblversao = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnatualizar = null;
+public String _vurl = "";
+public main _main = null;
+public utilslucas _utilslucas = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._xui = new B4XViewWrapper.XUI();
+mostCurrent._lblversao = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._btnatualizar = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._vurl = "";
 return "";
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence("Atualizar Vers\u00e3o"));
+mostCurrent._activity.setColor(Common.Colors.White);
+// The server sends the download address of a newer version as the configuracao row
+// url_atualizacao, which rotas._amazenaconfiguracao writes as a file.
+if (Common.File.Exists(mostCurrent._xui.getDefaultFolder(),"url_atualizacao")) { 
+mostCurrent._vurl = Common.File.ReadString(mostCurrent._xui.getDefaultFolder(),"url_atualizacao");
+ };
+mostCurrent._lblversao.Initialize(mostCurrent.activityBA,"");
+mostCurrent._lblversao.setTextColor(Common.Colors.Black);
+mostCurrent._lblversao.setTextSize((float) (18));
+mostCurrent._btnatualizar.Initialize(mostCurrent.activityBA,"btnAtualizar");
+mostCurrent._btnatualizar.setTextSize((float) (18));
+if ((mostCurrent._vurl).length()>0) { 
+mostCurrent._lblversao.setText(BA.ObjectToCharSequence("Vers\u00e3o instalada: "+mostCurrent._main._vappversao+Common.CRLF+"H\u00e1 uma vers\u00e3o mais nova."));
+mostCurrent._btnatualizar.setText(BA.ObjectToCharSequence("Baixar nova vers\u00e3o"));
+ }else {
+mostCurrent._lblversao.setText(BA.ObjectToCharSequence("Vers\u00e3o instalada: "+mostCurrent._main._vappversao+Common.CRLF+"N\u00e3o h\u00e1 vers\u00e3o mais nova."));
+mostCurrent._btnatualizar.setText(BA.ObjectToCharSequence("Voltar"));
+ };
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._lblversao.getObject()),Common.DipToCurrent((int) (10)),Common.DipToCurrent((int) (20)),(int)(Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (20))),Common.DipToCurrent((int) (60)));
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._btnatualizar.getObject()),Common.DipToCurrent((int) (10)),Common.DipToCurrent((int) (100)),(int)(Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (20))),Common.DipToCurrent((int) (50)));
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+public static String  _btnatualizar_click() throws Exception{
+if ((mostCurrent._vurl).length()>0) { 
+mostCurrent._utilslucas._abrirurl(mostCurrent.activityBA,mostCurrent._vurl);
+ }else {
+mostCurrent._activity.Finish();
+ };
 return "";
 }
 }
