@@ -11,28 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class AtualizaVersaoTest {
-	private static final String URL = "https://updates.example/transport/transport-2025090101.apk";
-
-	@Test
-	public void opensTheDownloadAddressTheServerGave() throws Exception {
-		Device device = new Device();
-		// the file rotas._amazenaconfiguracao writes for the configuracao row url_atualizacao
-		Files.writeString(new File(device.app.getFilesDir(), "url_atualizacao").toPath(), URL);
-		utilsatualizaversao screen = open(device);
-		assertEquals("Versão instalada: 1.79\nHá uma versão mais nova.", text(screen._lblversao.getObject()));
-
-		((View) screen._btnatualizar.getObject()).performClick();
-		device.run(50);
-		Intent view = device.otherApps.get(0);
-		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals(URL, view.getDataString());
-	}
-
 	@Test
 	public void withoutAnAddressSaysThereIsNoNewerVersionAndCloses() throws Exception {
 		Device device = new Device();

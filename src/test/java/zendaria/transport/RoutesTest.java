@@ -131,4 +131,19 @@ public class RoutesTest {
 		assertEquals(Uri.parse("content://zendaria.transport.provider/shared/transport.db"), device.otherApps.get(0).getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(starter._vsql.IsInitialized());
 	}
+
+	@Test
+	public void updateVersionOpensTheAddressTheSyncBrought() throws Exception {
+		routes();
+		click(rotas.mostCurrent._msg._pnlattentionpositive.getObject());
+		device.runUntil(() -> new File(device.app.getFilesDir(), "url_atualizacao").exists());
+		click(rotas.mostCurrent._pnlopcoesatualizarversao.getObject());
+		device.runUntil(() -> utilsatualizaversao.mostCurrent != null && utilsatualizaversao.mostCurrent._btnatualizar.getObject() != null);
+		click(utilsatualizaversao.mostCurrent._btnatualizar.getObject());
+		device.run(50);
+
+		Intent view = device.otherApps.get(0);
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("https://updates.example/transport/transport-2025090101.apk", view.getDataString());
+	}
 }
