@@ -35,8 +35,13 @@ public class ServiceHelper {
 		}
 	}
 
+	/** As on a phone, a foreground notification with another id takes the automatic one's place. */
 	public void StartForeground(int id, Notification notification) {
 		service.startForeground(id, notification);
+		if (automaticForeground && id != AUTOMATIC_NOTIFICATION_ID) {
+			automaticForeground = false;
+			((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(AUTOMATIC_NOTIFICATION_ID);
+		}
 	}
 
 	public void StopForeground(int id) {

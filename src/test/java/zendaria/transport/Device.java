@@ -3,6 +3,7 @@ package zendaria.transport;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -169,6 +171,20 @@ public final class Device {
 	public <T extends Service> T service(Class<T> cls) {
 		ServiceController<? extends Service> c = services.get(cls);
 		return c == null ? null : (T) c.get();
+	}
+
+	/** The alarm that the app has set to start this service, or null. */
+	public ShadowAlarmManager.ScheduledAlarm alarm(Class<? extends Service> service) {
+		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms())
+			if (shadowOf(a.operation).getSavedIntent().getComponent().getClassName().startsWith(service.getName() + "$"))
+				return a;
+		return null;
+	}
+
+	/** The alarm set for this service goes off: its broadcast reaches the service's receiver. */
+	public void fireAlarm(Class<? extends Service> service) {
+		shadowOf(app.getSystemService(AlarmManager.class)).fireAlarm(alarm(service));
+		run(10);
 	}
 
 	/** The user comes back from another app: the top activity pauses and resumes. */
