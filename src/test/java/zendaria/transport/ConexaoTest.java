@@ -31,9 +31,11 @@ public class ConexaoTest {
 	private Device loggedIn(String usuario, String senha) throws Exception {
 		Device device = new Device();
 		server = new StandInServer(Paths.get("stubs", "server", "data.json")).start(0);
+		device.endAcesso = server.baseUrl();
 		device.launch();
-		device.runUntil(() -> starter._vsql != null && starter._vsql.IsInitialized());
-		utils._setconfig(null, "END_ACESSO", server.baseUrl());
+		// the starter's first sync, before the driver's credentials are stored
+		device.runUntil(() -> new java.io.File(device.app.getFilesDir(), "sincronizacaoFinalizada").exists());
+		server.clearReceived();
 		utils._setconfig(null, "CD_USUARIO", usuario);
 		utils._setconfig(null, "DS_SENHA", senha);
 		utils._setconfig(null, "CD_EMPRESA", "100");

@@ -45,6 +45,8 @@ public final class Device {
 	private int startId;
 	private int logged;
 	public boolean printLog;
+	/** The server address that END_ACESSO is set to once the starter service is created. */
+	public String endAcesso;
 
 	/** Gives every static field of the app and its libraries its first value again. */
 	public Device() throws Exception {
@@ -139,6 +141,8 @@ public final class Device {
 			c = Robolectric.buildService(cls, in);
 			services.put(cls, c);
 			c.create();
+			if (cls == starter.class && endAcesso != null)
+				setConfig("END_ACESSO", endAcesso);
 		}
 		c.withIntent(in).startCommand(0, ++startId);
 	}
@@ -166,6 +170,14 @@ public final class Device {
 		try {
 			return (Class<? extends T>) Class.forName(in.getComponent().getClassName());
 		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void setConfig(String item, String value) {
+		try {
+			utils._setconfig(null, item, value);
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
 	}

@@ -40,9 +40,8 @@ public class LoginTest {
 	/** The login screen, with the app pointed at the stand-in once the starter has run. */
 	private void loginScreen() throws Exception {
 		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+		device.endAcesso = server.baseUrl();
 		device.launch();
-		device.runUntil(() -> starter._vsql.IsInitialized());
-		utils._setconfig(null, "END_ACESSO", server.baseUrl());
 		device.runUntil(LoginTest::splashHidden);
 	}
 

@@ -41,9 +41,9 @@ public class RoutesTest {
 	/** A driver who logged in before, with these trips, opens the app and gets the routes. */
 	private void routes(String... sql) throws Exception {
 		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
+		device.endAcesso = server.baseUrl();
 		device.launch();
 		device.runUntil(() -> starter._vsql.IsInitialized());
-		utils._setconfig(null, "END_ACESSO", server.baseUrl());
 		utils._setconfig(null, "CD_USUARIO", "40000000001");
 		utils._setconfig(null, "DS_SENHA", "1234");
 		utils._setconfig(null, "CD_EMPRESA", "100");

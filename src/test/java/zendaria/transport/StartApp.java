@@ -36,10 +36,9 @@ public class StartApp {
 		device.printLog = true;
 		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION",
 				"android.permission.POST_NOTIFICATIONS");
-		device.launch();
-		device.runUntil(() -> starter._vsql != null && starter._vsql.IsInitialized());
-		utils._setconfig(null, "END_ACESSO", server.baseUrl());
 		System.out.println("Server stand-in: " + server.baseUrl());
+		device.endAcesso = server.baseUrl();
+		device.launch();
 		device.runUntil(() -> main.mostCurrent != null && main.mostCurrent._pnlsplash.getObject() != null
 				&& ((View) main.mostCurrent._pnlsplash.getObject()).getVisibility() != View.VISIBLE);
 		if (System.getProperty("usuario") != null) {

@@ -34,10 +34,10 @@ public class SyncServiceTest {
 	private void startLoggedIn(String login, String senha) throws Exception {
 		device = new Device();
 		server = new StandInServer(Paths.get("stubs", "server", "data.json")).start(0);
+		device.endAcesso = server.baseUrl();
 		device.app.startService(new Intent(device.app, starter.class));
 		device.runUntil(() -> marker().exists());
 		marker().delete();
-		utils._setconfig(null, "END_ACESSO", server.baseUrl());
 		utils._setconfig(null, "CD_USUARIO", login);
 		utils._setconfig(null, "DS_SENHA", senha);
 		utils._setconfig(null, "CD_EMPRESA", "100");
