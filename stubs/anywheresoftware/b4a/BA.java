@@ -18,6 +18,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -47,6 +48,9 @@ public class BA {
 		public WeakReference<BA> activityBA;
 		public boolean isActivityPaused = true;
 		public Exception lastException;
+		/** An activity's module: what it sleeps through while paused runs when it resumes. */
+		boolean isActivity;
+		ArrayList<Runnable> waitingForResume;
 	}
 
 	public interface IterableList {
@@ -119,8 +123,10 @@ public class BA {
 			waitForEvents = processBA.waitForEvents;
 			onActivityResultMap = processBA.onActivityResultMap;
 		}
-		if (context instanceof Activity)
+		if (context instanceof Activity) {
 			activity = (Activity) context;
+			sharedProcessBA.isActivity = true;
+		}
 	}
 
 	public BA(Context context, BALayout vg, BA processBA, SharedProcessBA.ModuleType type, String className) {
@@ -174,6 +180,23 @@ public class BA {
 
 	public void setActivityPaused(boolean value) {
 		sharedProcessBA.isActivityPaused = value;
+		ArrayList<Runnable> waiting = sharedProcessBA.waitingForResume;
+		if (!value && waiting != null) {
+			sharedProcessBA.waitingForResume = null;
+			for (Runnable r : waiting)
+				handler.post(r);
+		}
+	}
+
+	/** Runs r now, or when the activity resumes if this is a paused activity's module. */
+	public void runWhenResumed(Runnable r) {
+		if (sharedProcessBA.isActivity && sharedProcessBA.isActivityPaused) {
+			if (sharedProcessBA.waitingForResume == null)
+				sharedProcessBA.waitingForResume = new ArrayList<Runnable>();
+			sharedProcessBA.waitingForResume.add(r);
+		} else {
+			r.run();
+		}
 	}
 
 	public boolean runHook(String hook, Object target, Object[] args) {

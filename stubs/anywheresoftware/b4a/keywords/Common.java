@@ -221,10 +221,15 @@ public class Common {
 		ba.waitFor(event, rs, sender);
 	}
 
+	/** Resumes the sub after the delay; in an activity that is paused by then, once it resumes. */
 	public static void Sleep(final BA ba, final BA.ResumableSub rs, int milliseconds) {
 		BA.handler.postDelayed(new Runnable() {
 			public void run() {
-				ba.resume(rs, new Object[0]);
+				ba.runWhenResumed(new Runnable() {
+					public void run() {
+						ba.resume(rs, new Object[0]);
+					}
+				});
 			}
 		}, milliseconds);
 	}
