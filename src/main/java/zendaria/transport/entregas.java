@@ -1315,7 +1315,7 @@ break;
 case 50:
 this.state = 53;
 // Latitude and longitude are written only when the location helper returns a list.
-if (_latlon!= null) { 
+if (_latlon.IsInitialized()) { 
 this.state = 52;
 }
 break;
