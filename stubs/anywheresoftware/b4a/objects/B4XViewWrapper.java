@@ -60,6 +60,10 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
 		view().setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
+	public void setEnabled(boolean enabled) {
+		view().setEnabled(enabled);
+	}
+
 	public void SetVisibleAnimated(int duration, boolean visible) {
 		setVisible(visible);
 	}

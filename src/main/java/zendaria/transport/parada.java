@@ -339,13 +339,60 @@ public static void initializeProcessGlobals() {
     }
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public zendaria.transport.starter _starter = null;
+public zendaria.transport.utilslucas _utilslucas = null;
+public static int _vmotivo = 0;
+public zendaria.transport.messagecustom _msg = null;
+public B4XViewWrapper _lbltitulo = null;
+public B4XViewWrapper _lblparadamotivo = null;
+public B4XViewWrapper _lblparadahorario = null;
+public B4XViewWrapper _edtparadaobservacao = null;
+public B4XViewWrapper _pnlparadasalvar = null;
+public b4a.example3.customlistview _clvparadamotivos = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._msg = new zendaria.transport.messagecustom();
+// -1 is "Selecione": no reason chosen yet
+_vmotivo = (int) (-1);
+mostCurrent._lbltitulo = new B4XViewWrapper();
+mostCurrent._lblparadamotivo = new B4XViewWrapper();
+mostCurrent._lblparadahorario = new B4XViewWrapper();
+mostCurrent._edtparadaobservacao = new B4XViewWrapper();
+mostCurrent._pnlparadasalvar = new B4XViewWrapper();
+mostCurrent._clvparadamotivos = new b4a.example3.customlistview();
 return "";
 }
+/**
+ * With starter._vidacompanhamento 0 a new stop of the trip is recorded: its reason is picked from
+ * the list. Any other id shows that recorded stop: its reason, time and note.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _vcursor = null;
+int _i = 0;
+mostCurrent._msg._initialize(mostCurrent.activityBA,(B4XViewWrapper)(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (android.view.View)(mostCurrent._activity.getObject()))));
+mostCurrent._activity.LoadLayout("parada",mostCurrent.activityBA);
+if (mostCurrent._starter._vidacompanhamento==0) { 
+mostCurrent._lbltitulo.setText(BA.ObjectToCharSequence("Nova Parada"));
+mostCurrent._lblparadamotivo.setText(BA.ObjectToCharSequence(mostCurrent._utilslucas._pegaacao(mostCurrent.activityBA,(int) (-1))));
+for (_i = 13; _i <= 16; _i++) {
+mostCurrent._clvparadamotivos._addtextitem(mostCurrent._utilslucas._pegaacao(mostCurrent.activityBA,_i),(Object)(_i));
+ }
+ }else {
+mostCurrent._lbltitulo.setText(BA.ObjectToCharSequence("Parada"));
+_vcursor = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), mostCurrent._starter._vsql.ExecQuery2("SELECT sinalizador, data, observacao FROM acompanhamento WHERE viagem = ? AND id_acompanhamento = ?",new String[]{mostCurrent._starter._vid_viagem,BA.NumberToString(mostCurrent._starter._vidacompanhamento)}));
+while (_vcursor.NextRow()) {
+mostCurrent._lblparadamotivo.setText(BA.ObjectToCharSequence(mostCurrent._utilslucas._pegaacao(mostCurrent.activityBA,_vcursor.GetInt("sinalizador"))));
+// the time part of "yyyy-MM-dd HH:mm:ss"
+mostCurrent._lblparadahorario.setText(BA.ObjectToCharSequence(_vcursor.GetString("data").substring((int) (11))));
+mostCurrent._edtparadaobservacao.setText(BA.ObjectToCharSequence(_vcursor.GetString("observacao")));
+ }
+_vcursor.Close();
+mostCurrent._edtparadaobservacao.setEnabled(Common.False);
+mostCurrent._clvparadamotivos._asview().setVisible(Common.False);
+mostCurrent._pnlparadasalvar.setVisible(Common.False);
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -353,5 +400,59 @@ return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
+}
+public static String  _clvparadamotivos_itemclick(int _index,Object _value) throws Exception{
+_vmotivo = (int) (BA.ObjectToNumber(_value));
+mostCurrent._lblparadamotivo.setText(BA.ObjectToCharSequence(mostCurrent._utilslucas._pegaacao(mostCurrent.activityBA,_vmotivo)));
+return "";
+}
+public static void  _pnlparadasalvar_click() throws Exception{
+ResumableSub_pnlParadaSalvar_Click rsub = new ResumableSub_pnlParadaSalvar_Click(null);
+rsub.resume(processBA, null);
+}
+/**
+ * A stop without a reason is refused. Otherwise it is recorded for the trip (no delivery) with its
+ * reason as the signal, and the screen closes back to entregas, which lists it.
+ */
+public static class ResumableSub_pnlParadaSalvar_Click extends BA.ResumableSub {
+public ResumableSub_pnlParadaSalvar_Click(parada parent) {
+this.parent = parent;
+}
+parada parent;
+boolean _bsucesso = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+if (_vmotivo==-1) { 
+mostCurrent._msg._show2("Selecione o motivo da parada!","Atenção","OK","");
+return;
+ }
+Common.WaitFor("complete", processBA, this, mostCurrent._utilslucas._adicionaracompanhamento(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,(int) (0),_vmotivo,mostCurrent._edtparadaobservacao.getText(),(int) (0)));
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+_bsucesso = (Boolean) result[0];
+mostCurrent._activity.Finish();
+break;
+
+            }
+        }
+        
+    }
+}
+public static String  _pnlvoltar_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static void  _complete(boolean _result) throws Exception{
 }
 }

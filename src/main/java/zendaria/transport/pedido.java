@@ -339,19 +339,196 @@ public static void initializeProcessGlobals() {
     }
 }
 public anywheresoftware.b4a.keywords.Common __c = null;
+public zendaria.transport.starter _starter = null;
+public zendaria.transport.utilslucas _utilslucas = null;
+public zendaria.transport.dbutils _dbutils = null;
+public B4XViewWrapper.XUI _xui = null;
+public anywheresoftware.b4a.objects.collections.Map _vitemdevolucao = null;
+public B4XViewWrapper _lblpedidoponto = null;
+public B4XViewWrapper _lblpedidoendereco = null;
+public B4XViewWrapper _lblpedidotelefone = null;
+public B4XViewWrapper _lblpedidonotas = null;
+public B4XViewWrapper _lblpedidopeso = null;
+public B4XViewWrapper _lblpedidostatus = null;
+public B4XViewWrapper _pnltitulocanhoto = null;
+public B4XViewWrapper _pnltitulodevolucao = null;
+public B4XViewWrapper _pnlcanhoto = null;
+public B4XViewWrapper _pnldevolucao = null;
+public B4XViewWrapper _lbldevolucaoitensproduto = null;
+public B4XViewWrapper _lbldevolucaoitensnota = null;
+public B4XViewWrapper _lbldevolucaoitensquantidadepedido = null;
+public B4XViewWrapper _lbldevolucaoitensquantidade = null;
+public b4a.example3.customlistview _clvdevolucaoitens = null;
+public B4XViewWrapper _pnlquantidadedevolucao = null;
+public B4XViewWrapper _lblquantidadedevolucaoproduto = null;
+public B4XViewWrapper _edtquantidadedevolucao = null;
 public static String  _process_globals() throws Exception{
 return "";
 }
 public static String  _globals() throws Exception{
+mostCurrent._xui = new B4XViewWrapper.XUI();
+mostCurrent._vitemdevolucao = new anywheresoftware.b4a.objects.collections.Map();
+mostCurrent._lblpedidoponto = new B4XViewWrapper();
+mostCurrent._lblpedidoendereco = new B4XViewWrapper();
+mostCurrent._lblpedidotelefone = new B4XViewWrapper();
+mostCurrent._lblpedidonotas = new B4XViewWrapper();
+mostCurrent._lblpedidopeso = new B4XViewWrapper();
+mostCurrent._lblpedidostatus = new B4XViewWrapper();
+mostCurrent._pnltitulocanhoto = new B4XViewWrapper();
+mostCurrent._pnltitulodevolucao = new B4XViewWrapper();
+mostCurrent._pnlcanhoto = new B4XViewWrapper();
+mostCurrent._pnldevolucao = new B4XViewWrapper();
+mostCurrent._lbldevolucaoitensproduto = new B4XViewWrapper();
+mostCurrent._lbldevolucaoitensnota = new B4XViewWrapper();
+mostCurrent._lbldevolucaoitensquantidadepedido = new B4XViewWrapper();
+mostCurrent._lbldevolucaoitensquantidade = new B4XViewWrapper();
+mostCurrent._clvdevolucaoitens = new b4a.example3.customlistview();
+mostCurrent._pnlquantidadedevolucao = new B4XViewWrapper();
+mostCurrent._lblquantidadedevolucaoproduto = new B4XViewWrapper();
+mostCurrent._edtquantidadedevolucao = new B4XViewWrapper();
 return "";
 }
+/**
+ * The delivery starter._videntrega of the trip starter._vid_viagem: its point, invoices, weight and
+ * status, then the canhoto part (a photo of the signed receipt) or the devolucao part (the returned
+ * quantity of each invoice item), chosen in the title bar.
+ */
 public static String  _activity_create(boolean _firsttime) throws Exception{
+mostCurrent._activity.LoadLayout("pedido",mostCurrent.activityBA);
+_carregarpedido();
+_carregardevolucao();
+_mostrarparte(Common.True);
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+return "";
+}
+public static String  _carregarpedido() throws Exception{
+anywheresoftware.b4a.objects.collections.Map _dadosentrega = null;
+anywheresoftware.b4a.objects.collections.Map _dadosponto = null;
+anywheresoftware.b4a.objects.collections.Map _statusentrega = null;
+String _ponto = "";
+_dadosentrega = mostCurrent._utilslucas._consultarentrega(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,mostCurrent._starter._videntrega);
+_ponto = BA.ObjectToString(_dadosentrega.Get((Object)("ponto_entrega")));
+_dadosponto = mostCurrent._utilslucas._consultarpontoentrega(mostCurrent.activityBA,_ponto);
+_statusentrega = mostCurrent._utilslucas._consultarstatusentrega(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,mostCurrent._starter._videntrega);
+mostCurrent._lblpedidoponto.setText(BA.ObjectToCharSequence(Common.NumberFormat(mostCurrent._starter._videntrega,(int) (2),(int) (0))+" - "+BA.ObjectToString(_dadosponto.Get((Object)("nome_fantasia")))));
+mostCurrent._lblpedidoendereco.setText(BA.ObjectToCharSequence(BA.ObjectToString(_dadosponto.Get((Object)("logradouro")))+", "+BA.ObjectToString(_dadosponto.Get((Object)("numero_logradouro")))+" - "+BA.ObjectToString(_dadosponto.Get((Object)("bairro")))+Common.CRLF+BA.ObjectToString(_dadosponto.Get((Object)("cidade")))+" - "+BA.ObjectToString(_dadosponto.Get((Object)("estado")))));
+mostCurrent._lblpedidotelefone.setText(BA.ObjectToCharSequence("Telefone: "+mostCurrent._utilslucas._colocarpontostelefone(mostCurrent.activityBA,BA.ObjectToString(_dadosponto.Get((Object)("telefone"))))));
+// the helpers take the point as their last argument (seqentrega)
+mostCurrent._lblpedidonotas.setText(BA.ObjectToCharSequence("Notas fiscais: "+mostCurrent._utilslucas._buscarnotaspedido(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,BA.NumberToString(mostCurrent._starter._videntrega),_ponto)));
+mostCurrent._lblpedidopeso.setText(BA.ObjectToCharSequence("Peso: "+mostCurrent._utilslucas._colocarpontosvalor(mostCurrent.activityBA,mostCurrent._utilslucas._calcularpesopedido(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,BA.NumberToString(mostCurrent._starter._videntrega),_ponto))+" Kg"));
+mostCurrent._lblpedidostatus.setText(BA.ObjectToCharSequence(mostCurrent._utilslucas._colocariniciocadapalavramaiuscula(mostCurrent.activityBA,BA.ObjectToString(_statusentrega.Get((Object)("status"))))));
+mostCurrent._lblpedidostatus.setTextColor((int) (BA.ObjectToNumber(_statusentrega.Get((Object)("corBorda")))));
+return "";
+}
+/**
+ * One row per invoice item of the delivery, in the columns of the header that LS_pedido lays
+ * out, with the last returned quantity kept for the item.
+ */
+public static String  _carregardevolucao() throws Exception{
+anywheresoftware.b4a.sql.SQL.ResultSetWrapper _vcursor = null;
+anywheresoftware.b4a.objects.collections.Map _valoritem = null;
+B4XViewWrapper _pnlitem = null;
+mostCurrent._clvdevolucaoitens._clear();
+_vcursor = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), mostCurrent._starter._vsql.ExecQuery2("SELECT nfi.nota_fiscal, nfi.id_item, nfi.cd_produto, nfi.ds_produto, nfi.quantidade, COALESCE((SELECT dev.quantidade FROM itens_devolucao dev WHERE dev.viagem = nf.viagem AND dev.entrega = nf.entrega AND dev.nota_fiscal = nfi.nota_fiscal AND dev.id_item = nfi.id_item ORDER BY dev.id_devolucao DESC LIMIT 1), 0) quantidade_devolucao FROM nota_fiscal nf INNER JOIN nota_fiscal_item nfi ON nfi.nota_fiscal = nf.numero_nota WHERE nf.viagem = ? AND nf.entrega = ? ORDER BY nfi.nota_fiscal, nfi.id_item",new String[]{mostCurrent._starter._vid_viagem,BA.NumberToString(mostCurrent._starter._videntrega)}));
+while (_vcursor.NextRow()) {
+_valoritem = Common.createMap(new Object[] {(Object)("nota_fiscal"),(Object)(_vcursor.GetString("nota_fiscal")),(Object)("id_item"),(Object)(_vcursor.GetString("id_item")),(Object)("cd_produto"),(Object)(_vcursor.GetString("cd_produto")),(Object)("ds_produto"),(Object)(_vcursor.GetString("ds_produto"))});
+_pnlitem = mostCurrent._xui.CreatePanel(processBA,"");
+_pnlitem.SetLayoutAnimated((int) (0),(int) (0),(int) (0),mostCurrent._clvdevolucaoitens._asview().getWidth(),Common.DipToCurrent((int) (40)));
+_adicionarcoluna(_pnlitem,mostCurrent._lbldevolucaoitensproduto,_vcursor.GetString("ds_produto"));
+_adicionarcoluna(_pnlitem,mostCurrent._lbldevolucaoitensnota,_vcursor.GetString("nota_fiscal"));
+_adicionarcoluna(_pnlitem,mostCurrent._lbldevolucaoitensquantidadepedido,_vcursor.GetString("quantidade"));
+_adicionarcoluna(_pnlitem,mostCurrent._lbldevolucaoitensquantidade,_vcursor.GetString("quantidade_devolucao"));
+mostCurrent._clvdevolucaoitens._add(_pnlitem,_valoritem.getObject());
+ }
+_vcursor.Close();
+return "";
+}
+public static String  _adicionarcoluna(B4XViewWrapper _pnl,B4XViewWrapper _titulo,String _texto) throws Exception{
+anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
+_lbl = new anywheresoftware.b4a.objects.LabelWrapper();
+_lbl.Initialize(mostCurrent.activityBA,"");
+_lbl.setText(BA.ObjectToCharSequence(_texto));
+_lbl.setTextColor(Common.Colors.Black);
+_lbl.setGravity(Common.Gravity.CENTER);
+_pnl.AddView((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), (android.view.View)(_lbl.getObject())),_titulo.getLeft(),(int) (0),_titulo.getWidth(),_pnl.getHeight());
+return "";
+}
+public static String  _mostrarparte(boolean _canhoto) throws Exception{
+mostCurrent._pnlcanhoto.setVisible(_canhoto);
+mostCurrent._pnldevolucao.setVisible(Common.Not(_canhoto));
+// the part shown has its title darker
+mostCurrent._pnltitulocanhoto.setColor(_canhoto ? -15904856 : -14782503);
+mostCurrent._pnltitulodevolucao.setColor(_canhoto ? -14782503 : -15904856);
+return "";
+}
+public static String  _pnltitulocanhoto_click() throws Exception{
+_mostrarparte(Common.True);
+return "";
+}
+public static String  _pnltitulodevolucao_click() throws Exception{
+_mostrarparte(Common.False);
+return "";
+}
+/**
+ * The camera takes the photo of the signed receipt; its result arrives as ion_event.
+ */
+public static String  _pnlcanhotofoto_click() throws Exception{
+anywheresoftware.b4a.objects.IntentWrapper _i = null;
+_i = new anywheresoftware.b4a.objects.IntentWrapper();
+_i.Initialize("android.media.action.IMAGE_CAPTURE","");
+processBA.startActivityForResult(new BA.IOnActivityResult() {
+public void ResultArrived(int resultCode, Intent data) {
+processBA.raiseEvent(null, "ion_event", "ResultArrived", new Object[] {resultCode, data});
+}
+}, (Intent) _i.getObject());
+return "";
+}
+public static Object  _ion_event(String _methodname,Object[] _args) throws Exception{
+B4XViewWrapper.B4XBitmapWrapper _bmp = null;
+// -1 is RESULT_OK; the camera returns the photo in the "data" extra
+if ((Integer) _args[0]==-1) { 
+_bmp = new B4XViewWrapper.B4XBitmapWrapper();
+_bmp.setObject((android.graphics.Bitmap)(((Intent) _args[1]).getExtras().get("data")));
+mostCurrent._utilslucas._adicionaracompanhamentofoto(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,mostCurrent._starter._videntrega,"","foto_canhoto",_bmp);
+Common.ToastMessageShow(BA.ObjectToCharSequence("Foto do canhoto salva!"),Common.False);
+ };
+return Common.Null;
+}
+public static String  _clvdevolucaoitens_itemclick(int _index,Object _value) throws Exception{
+mostCurrent._vitemdevolucao = (anywheresoftware.b4a.objects.collections.Map) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map) _value);
+mostCurrent._lblquantidadedevolucaoproduto.setText(BA.ObjectToCharSequence(mostCurrent._vitemdevolucao.Get((Object)("ds_produto"))));
+mostCurrent._edtquantidadedevolucao.setText(BA.ObjectToCharSequence(""));
+mostCurrent._pnlquantidadedevolucao.setVisible(Common.True);
+return "";
+}
+/**
+ * The returned quantity of the item is kept in itens_devolucao, which the sync exports.
+ */
+public static String  _pnlquantidadedevolucaoconfirmar_click() throws Exception{
+anywheresoftware.b4a.objects.collections.List _vlist = null;
+anywheresoftware.b4a.objects.collections.Map _vmap = null;
+DateTime.setDateFormat("yyyy-MM-dd");
+DateTime.setTimeFormat("HH:mm:ss");
+_vmap = Common.createMap(new Object[] {(Object)("viagem"),(Object)(mostCurrent._starter._vid_viagem),(Object)("entrega"),(Object)(mostCurrent._starter._videntrega),(Object)("nota_fiscal"),mostCurrent._vitemdevolucao.Get((Object)("nota_fiscal")),(Object)("id_item"),mostCurrent._vitemdevolucao.Get((Object)("id_item")),(Object)("cd_produto"),mostCurrent._vitemdevolucao.Get((Object)("cd_produto")),(Object)("quantidade"),(Object)(mostCurrent._utilslucas._removerpontosvalor(mostCurrent.activityBA,mostCurrent._edtquantidadedevolucao.getText())),(Object)("data"),(Object)(DateTime.Date(DateTime.getNow())+" "+DateTime.Time(DateTime.getNow()))});
+_vlist = new anywheresoftware.b4a.objects.collections.List();
+_vlist.Initialize();
+_vlist.Add(_vmap.getObject());
+mostCurrent._dbutils._insertmaps(mostCurrent.activityBA,mostCurrent._starter._vsql,"ITENS_DEVOLUCAO",_vlist);
+mostCurrent._pnlquantidadedevolucao.setVisible(Common.False);
+_carregardevolucao();
+return "";
+}
+public static String  _pnlquantidadedevolucaocancelar_click() throws Exception{
+mostCurrent._pnlquantidadedevolucao.setVisible(Common.False);
+return "";
+}
+public static String  _pnlvoltar_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
 }
