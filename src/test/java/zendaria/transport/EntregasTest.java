@@ -2,22 +2,17 @@ package zendaria.transport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
-import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Paths;
 
 import b4a.example3.customlistview;
@@ -26,35 +21,26 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class EntregasTest {
 	/**
-	 * The app started, the stand-in's driver 40000000001 data put in its tables with the SQL that
-	 * mobile/importarInsert answers, the given acompanhamento rows (viagem, id, entrega, sinalizador,
-	 * data, observacao) added, and trip 1001 opened as rotas opens it.
+	 * Driver 40000000001 opens the app, answers "Sim" to look for routes, and the sync brings the
+	 * stand-in's trips; the given acompanhamento rows (viagem, id, entrega, sinalizador, data,
+	 * observacao) are added, and the driver enters trip 1001.
 	 */
 	static Device abrirViagem(String... acompanhamentos) throws Exception {
 		Device d = new Device();
-		shadowOf(d.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION",
-				"android.permission.POST_NOTIFICATIONS");
-		d.launch();
-		d.runUntil(() -> main.mostCurrent != null && main.mostCurrent._pnlsplash.getObject() != null
-				&& ((View) main.mostCurrent._pnlsplash.getObject()).getVisibility() != View.VISIBLE);
-		d.run(3000);
 		StandInServer server = new StandInServer(Paths.get("stubs", "server", "data.json")).start(0);
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "mobile/importarInsert?id_empresa=100").openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write("{\"id_login\":\"40000000001\",\"ds_senha\":\"1234\"}".getBytes());
-			JSONArray a = new JSONArray(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-			for (int i = 0; i < a.length(); i++)
-				starter._vsql.ExecNonQuery(a.getJSONObject(i).getString("query"));
+			RoutesTest.openRoutes(d, server);
+			clicar(d, rotas.mostCurrent._msg._pnlattentionpositive);
+			d.runUntil(() -> rotas.mostCurrent._clvrotas._getsize() == 3);
 		} finally {
 			server.stop();
 		}
 		for (String a : acompanhamentos)
 			starter._vsql.ExecNonQuery("INSERT INTO acompanhamento (viagem, id_acompanhamento, entrega, sinalizador, data, observacao) VALUES (" + a + ")");
-		starter._vid_viagem = "1001";
-		Common.StartActivity(main.processBA, entregas.getObject());
+		((View) rotas.mostCurrent._clvrotas._getpanel(0).getObject()).findViewById(R.id.pnlItemEntrar).performClick();
 		d.runUntil(() -> entregas.mostCurrent != null && entregas.mostCurrent._clvservicos._getsize() > 0);
 		d.run(300);
+		assertEquals("1001", starter._vid_viagem);
 		return d;
 	}
 

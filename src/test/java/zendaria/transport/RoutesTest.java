@@ -40,6 +40,10 @@ public class RoutesTest {
 
 	/** A driver who logged in before, with these trips, opens the app and gets the routes. */
 	private void routes(String... sql) throws Exception {
+		openRoutes(device, server, sql);
+	}
+
+	static void openRoutes(Device device, StandInServer server, String... sql) throws Exception {
 		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
 		device.endAcesso = server.baseUrl();
 		device.launch();
@@ -145,5 +149,14 @@ public class RoutesTest {
 		Intent view = device.otherApps.get(0);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("https://updates.example/transport/transport-2025090101.apk", view.getDataString());
+	}
+
+	@Test
+	public void enteringATripOpensItsDeliveries() throws Exception {
+		routes("INSERT INTO viagem (id_viagem, data_saida, km, peso) VALUES (1001, '2025-08-20 07:30:00', '18', '312.5')");
+		click(rotas.mostCurrent._pnlitementrar.getObject());
+		device.runUntil(() -> entregas.mostCurrent != null);
+
+		assertEquals("1001", starter._vid_viagem);
 	}
 }
