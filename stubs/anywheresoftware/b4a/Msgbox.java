@@ -2,6 +2,12 @@
 package anywheresoftware.b4a;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
 
 public class Msgbox {
 	public static boolean isDismissing;
@@ -21,5 +27,22 @@ public class Msgbox {
 		isDismissing = false;
 		progressDialog = d;
 		d.show();
+	}
+
+	/** A modal dialog's wait: on the main thread its messages run, as its looper would, until the dialog closes. */
+	public static void waitUntilClosed(CountDownLatch closed) throws Exception {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			closed.await();
+			return;
+		}
+		Method next = MessageQueue.class.getDeclaredMethod("next");
+		next.setAccessible(true);
+		MessageQueue queue = Looper.myQueue();
+		while (closed.getCount() > 0) {
+			Message m = (Message) next.invoke(queue);
+			if (m == null)
+				break;
+			m.getTarget().dispatchMessage(m);
+		}
 	}
 }

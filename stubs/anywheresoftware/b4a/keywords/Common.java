@@ -34,6 +34,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
 public class Common {
 	public static final boolean True = true;
@@ -197,20 +198,30 @@ public class Common {
 		return sender;
 	}
 
-	/**
-	 * The modal message box. A host whose main looper cannot be run from inside one of its own
-	 * messages can't wait for the answer, so the dialog is shown and CANCEL returned.
-	 */
-	public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel, String negative, Bitmap icon, BA ba) {
+	/** The modal message box: returns the button pressed (DialogResponse.CANCEL when it is closed otherwise). */
+	public static int Msgbox2(CharSequence message, CharSequence title, String positive, String cancel, String negative, Bitmap icon, BA ba) throws Exception {
+		final int[] result = {DialogResponse.CANCEL};
+		final CountDownLatch closed = new CountDownLatch(1);
+		DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
+				result[0] = which;
+			}
+		};
 		AlertDialog.Builder b = new AlertDialog.Builder(ba.viewContext()).setTitle(title).setMessage(message);
 		if (positive.length() > 0)
-			b.setPositiveButton(positive, null);
+			b.setPositiveButton(positive, click);
 		if (cancel.length() > 0)
-			b.setNeutralButton(cancel, null);
+			b.setNeutralButton(cancel, click);
 		if (negative.length() > 0)
-			b.setNegativeButton(negative, null);
+			b.setNegativeButton(negative, click);
+		b.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				closed.countDown();
+			}
+		});
 		b.show();
-		return DialogResponse.CANCEL;
+		Msgbox.waitUntilClosed(closed);
+		return result[0];
 	}
 
 	/** Lets other messages run; the host runs them between this module's own messages. */

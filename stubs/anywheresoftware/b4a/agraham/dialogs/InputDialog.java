@@ -8,17 +8,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.Message;
-import android.os.MessageQueue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.Msgbox;
 import anywheresoftware.b4a.keywords.constants.DialogResponse;
 
 public class InputDialog {
@@ -49,22 +47,11 @@ public class InputDialog {
 					build(title, positive, cancel, negative, ba, icon, result, closed).show();
 				}
 			};
-			if (Looper.myLooper() == Looper.getMainLooper()) {
+			if (Looper.myLooper() == Looper.getMainLooper())
 				show.run();
-				// Runs the main thread's messages, as its looper would, until the dialog closes.
-				Method next = MessageQueue.class.getDeclaredMethod("next");
-				next.setAccessible(true);
-				MessageQueue queue = Looper.myQueue();
-				while (closed.getCount() > 0) {
-					Message m = (Message) next.invoke(queue);
-					if (m == null)
-						break;
-					m.getTarget().dispatchMessage(m);
-				}
-			} else {
+			else
 				BA.handler.post(show);
-				closed.await();
-			}
+			Msgbox.waitUntilClosed(closed);
 			return result[0];
 		}
 
