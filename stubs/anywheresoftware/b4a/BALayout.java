@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class BALayout extends FrameLayout {
-	private static float deviceScale = 1f;
-
 	public BALayout(Context context) {
 		super(context);
 	}
@@ -17,12 +15,9 @@ public class BALayout extends FrameLayout {
 		super(context, attrs);
 	}
 
+	/** The screen's density, which Common.Density gives the modules. */
 	public static void setDeviceScale(float scale) {
-		deviceScale = scale;
-	}
-
-	public static float getDeviceScale() {
-		return deviceScale;
+		anywheresoftware.b4a.keywords.Common.Density = scale;
 	}
 
 	public static class LayoutParams extends FrameLayout.LayoutParams {
