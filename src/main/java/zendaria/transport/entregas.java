@@ -1270,8 +1270,8 @@ _idacompanhamento = (int) (Double.parseDouble(mostCurrent._starter._vsql.ExecQue
 // formatting elsewhere.
 DateTime.setDateFormat("yyyy-MM-dd");
 DateTime.setTimeFormat("HH:mm:ss");
-// planned end: arrival date with departure time
-_datafinal = DateTime.DateTimeParse(_vcursor.GetString("data_chegada").substring((int) (0),(int) (10)),_vcursor.GetString("data_saida").substring((int) (11)));
+// planned end: arrival date and time
+_datafinal = DateTime.DateTimeParse(_vcursor.GetString("data_chegada").substring((int) (0),(int) (10)),_vcursor.GetString("data_chegada").substring((int) (11)));
 // tolerance is stored in minutes
 _tolerancia = (long) (_vcursor.GetLong("tolerancia")*60000L);
 _vlist = new List();

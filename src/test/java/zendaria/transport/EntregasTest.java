@@ -133,6 +133,18 @@ public class EntregasTest {
 	}
 
 	@Test
+	public void finishingBeforeThePlannedArrivalIsOnTime() throws Exception {
+		Device d = abrirViagem("1001, 1, NULL, 1, '2025-08-20 07:25:00', ''", "1001, 2, 1, 6, '2025-08-20 09:10:00', ''", "1001, 3, 2, 6, '2025-08-20 10:40:00', ''");
+		String hoje = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		starter._vsql.getObject().execSQL("UPDATE viagem SET data_saida = ?, data_chegada = ?, tolerancia = 0 WHERE id_viagem = 1001", new Object[] {hoje + " 00:00:00", hoje + " 23:59:59"});
+		entregas e = entregas.mostCurrent;
+		assertEquals("Finalizar a Viagem", e._lbliniciarfinalizarviagemtitulo.getText());
+		clicar(d, e._pnliniciarfinalizarviagem);
+		clicar(d, e._msg._pnlattentionpositive);
+		assertEquals("1:,6:1,6:2,3:", sinalizadores());
+	}
+
+	@Test
 	public void anotherOpenTripOrAFinishedTripIsRefused() throws Exception {
 		Device d = abrirViagem("1002, 1, NULL, 1, '2025-08-21 08:00:00', ''");
 		entregas e = entregas.mostCurrent;
