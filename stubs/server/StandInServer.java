@@ -1,6 +1,6 @@
 // Stand-in for the company's server that the app talks to: mobile/autenticar, mobile/importarInsert,
-// mobile/exportar, mobile/exportarImagem, mobile/exportarCoordenadas, and comunicacao's two fixed
-// addresses (reached through Java's HTTP proxy settings, answered by path, never connected to).
+// mobile/exportar, mobile/exportarImagem, mobile/exportarCoordenadas, and comunicacao's two paths
+// (Transporte/WebService/Mobile.ReceberDados and DeliveryService/EXT.Query, form-encoded).
 // It answers from one data file (stubs/server/data.json) and keeps what it receives in memory.
 package server;
 
@@ -90,7 +90,7 @@ public class StandInServer {
     /** Files received by mobile/exportarImagem. */
     public synchronized List<Image> images() { return new ArrayList<>(images); }
 
-    /** Accepted bodies of Mobile.ReceberDados, as sent. */
+    /** The dados field of each accepted Mobile.ReceberDados. */
     public synchronized List<String> receberDados() { return new ArrayList<>(receberDados); }
 
     /** Every request line seen, e.g. "POST /mobile/autenticar?id_empresa=100". */
@@ -135,7 +135,7 @@ public class StandInServer {
             }
             case "/mobile/exportarImagem": imagem(ex, body, q.get("id_empresa")); return;
             case "/Transporte/WebService/Mobile.ReceberDados": receber(ex, text); return;
-            case "/DeliveryService/EXT.Query": query(ex, text.startsWith("query=") ? text.substring(6) : q.get("query")); return;
+            case "/DeliveryService/EXT.Query": viagens(ex, text); return;
             default: send(ex, 404, msg("Caminho desconhecido: " + path));
         }
     }
@@ -220,26 +220,25 @@ public class StandInServer {
         send(ex, 200, msg(files.size() + " imagem(ns) recebida(s)"));
     }
 
-    // ---- comunicacao's fixed addresses ----
+    // ---- comunicacao's form posts ----
 
     private void receber(HttpExchange ex, String text) throws Exception {
-        int d = text.indexOf("&dados=");
-        Map<String, String> p = params(d < 0 ? text : text.substring(0, d), false);
+        Map<String, String> p = params(text, true);
         if (driver(p.get("empresa"), p.get("cpf"), p.get("senha")) == null) { sendText(ex, 401, refusal(p.get("empresa"))); return; }
-        synchronized (this) { receberDados.add(text); }
+        synchronized (this) { receberDados.add(p.get("dados")); }
         sendText(ex, 200, "OK");
     }
 
-    private void query(HttpExchange ex, String query) throws Exception {
-        Matcher m = Pattern.compile("(?i)\\s*select\\s+\\*\\s+from\\s+(\\w+)\\s*;?\\s*").matcher(query == null ? "" : query);
-        String table = m.matches() ? m.group(1).toLowerCase() : null;
-        if ("carga".equals(table)) table = "viagem";
-        if (table == null || !KEY.containsKey(table)) { sendText(ex, 400, "Consulta não suportada: " + query); return; }
-        List<JSONObject> all = new ArrayList<>();
-        JSONObject companies = data.getJSONObject("empresas");
-        for (Iterator<String> it = companies.keys(); it.hasNext(); ) all.addAll(rows(companies.getJSONObject(it.next()), table, null, null));
+    /** The rows of the listed trips ("1001|1002") that are the driver's, one SQL statement a line. */
+    private void viagens(HttpExchange ex, String text) throws Exception {
+        Map<String, String> p = params(text, true);
+        JSONObject driver = driver(p.get("empresa"), p.get("cpf"), p.get("senha"));
+        if (driver == null) { sendText(ex, 401, refusal(p.get("empresa"))); return; }
+        Set<String> trips = literals(driver.getJSONArray("viagens"));
+        Set<String> asked = new LinkedHashSet<>();
+        for (String id : p.getOrDefault("viagens", "").split("\\|")) if (trips.contains(id.trim())) asked.add(id.trim());
         StringBuilder sb = new StringBuilder();
-        for (String s : statements(table, literals(all, KEY.get(table)), all)) sb.append(s).append('\n');
+        for (String s : statements("viagem", asked, rows(company(p.get("empresa")), "viagem", "id_viagem", asked))) sb.append(s).append('\n');
         sendText(ex, 200, sb.toString());
     }
 

@@ -121,6 +121,11 @@ public static anywheresoftware.b4a.phone.Phone.PhoneWakeState _vphonewake = null
 public static anywheresoftware.b4a.objects.NotificationWrapper _snotif = null;
 public static anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpRequest _httpreq = null;
 public static anywheresoftware.b4a.objects.Timer _vtimer = null;
+public static boolean _enviando = false;
+public static String _ultimoacompanhamento = "";
+public static String _ultimadevolucao = "";
+public static String _ultimaentrega = "";
+public static String _ultimamensagem = "";
 public b4a.example.dateutils _dateutils = null;
 public zendaria.transport.main _main = null;
 public zendaria.transport.rotas _rotas = null;
@@ -180,6 +185,10 @@ _curmensagens = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _curmensagens.setObject((android.database.Cursor)(_vsql.ExecQuery("SELECT * FROM MENSAGEM WHERE SINCRONIZADO = 'N'")));
 // Nothing pending to send: go straight to receiving data
 if (_curacompanhamento.getRowCount()==0 && _curdevolucao.getRowCount()==0 && _curentregas.getRowCount()==0 && _curmensagens.getRowCount()==0) { 
+_curacompanhamento.Close();
+_curdevolucao.Close();
+_curentregas.Close();
+_curmensagens.Close();
 _vhttp_responsesuccess((anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse)(anywheresoftware.b4a.keywords.Common.Null),(int) (-1));
 if (true) return "";
  };
@@ -278,6 +287,15 @@ _map4.Put((Object)(_curmensagens.GetColumnName(_i)),(Object)(_curmensagens.GetSt
 _coletamensagem.Add(_map4.getObject());
  }
 };
+_curacompanhamento.Close();
+_curdevolucao.Close();
+_curentregas.Close();
+_curmensagens.Close();
+// The rows read above are the ones marked as synchronized once the server has them
+_ultimoacompanhamento = _vsql.ExecQuerySingleResult("SELECT IFNULL(MAX(ROWID), 0) FROM ACOMPANHAMENTO");
+_ultimadevolucao = _vsql.ExecQuerySingleResult("SELECT IFNULL(MAX(ROWID), 0) FROM ITENS_DEVOLUCAO");
+_ultimaentrega = _vsql.ExecQuerySingleResult("SELECT IFNULL(MAX(ROWID), 0) FROM ITENS_ENTREGA");
+_ultimamensagem = _vsql.ExecQuerySingleResult("SELECT IFNULL(MAX(ROWID), 0) FROM MENSAGEM");
 _dadosjson = "";
 if (_coletaacompanhamento.getSize()>0) { 
 _jsonconverter = new anywheresoftware.b4a.objects.collections.JSONParser.JSONGenerator();
@@ -304,11 +322,11 @@ _dadosjson4 = "mensagem:"+_jsonconverter4.ToString()+"\n";
  };
 _cpf = _getconfig("CD_USUARIO");
 _senha = _getconfig("DS_SENHA");
-_corpo = ("cpf="+_cpf);
-_corpo = _corpo+("&senha="+_senha);
+_corpo = ("cpf="+java.net.URLEncoder.encode(_cpf,"UTF-8"));
+_corpo = _corpo+("&senha="+java.net.URLEncoder.encode(_senha,"UTF-8"));
 _corpo = _corpo+("&empresa="+BA.NumberToString(_empresa));
-_corpo = _corpo+("&dados="+_dadosjson+_dadosjson2+_dadosjson3+_dadosjson4);
-_url = ("http://203.0.113.35:8084/Transporte/WebService/Mobile.ReceberDados");
+_corpo = _corpo+("&dados="+java.net.URLEncoder.encode(_dadosjson+_dadosjson2+_dadosjson3+_dadosjson4,"UTF-8"));
+_url = _url+"Transporte/WebService/Mobile.ReceberDados";
 _httpreq.InitializePost2(_url,_corpo.getBytes("UTF8"));
 _httpreq.setTimeout((int) (60000*4));
 _httpcli.Initialize("vHttp");
@@ -338,6 +356,7 @@ String _url = "";
 anywheresoftware.b4a.sql.SQL.CursorWrapper _curalterado = null;
 int _i = 0;
 String _coletainiciar = "";
+String _corpo = "";
 _empresa = (int) (Double.parseDouble(_getconfig("CD_EMPRESA")));
 _url = "";
 if (_getconfig("ID_AMBIENTE").equals("N")) { 
@@ -347,9 +366,9 @@ _url = _getconfig("END_AMBIENTE").trim();
  };
 _cpf = _getconfig("CD_USUARIO");
 _senha = _getconfig("DS_SENHA");
-_url = ("cpf="+_cpf);
-_url = _url+("&senha="+_senha);
-_url = _url+("&empresa="+BA.NumberToString(_empresa));
+_corpo = ("cpf="+java.net.URLEncoder.encode(_cpf,"UTF-8"));
+_corpo = _corpo+("&senha="+java.net.URLEncoder.encode(_senha,"UTF-8"));
+_corpo = _corpo+("&empresa="+BA.NumberToString(_empresa));
 _curalterado = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _curalterado.setObject((android.database.Cursor)(_vsql.ExecQuery("SELECT ID_VIAGEM FROM VIAGEM")));
 _i = (int) (0);
@@ -364,10 +383,12 @@ _curalterado.setPosition(_i);
 _coletainiciar = _coletainiciar+"|"+_curalterado.GetString2((int) (0));
  }
 };
+_curalterado.Close();
+_enviando = _coletainiciar.length()>0;
 if (_coletainiciar.length()>0) { 
 _coletainiciar = _coletainiciar.substring((int) (1),_coletainiciar.length());
-_url = "http://203.0.113.170:8084/DeliveryService/EXT.Query?query=select * from carga";
-_coletainiciar = "query=select * from carga";
+_url = _url+"DeliveryService/EXT.Query";
+_coletainiciar = _corpo+"&viagens="+java.net.URLEncoder.encode(_coletainiciar,"UTF-8");
 _httpreq.InitializePost2(_url,_coletainiciar.getBytes("UTF8"));
 _httpreq.setTimeout((int) (60000*4));
 _httpcli.Initialize("vHttp");
@@ -423,12 +444,17 @@ if (true) return anywheresoftware.b4a.keywords.Common.True;
        catch (Exception e24) {
 			processBA.setLastException(e24); anywheresoftware.b4a.keywords.Common.LogImpl("441156647",_line,0);
 anywheresoftware.b4a.keywords.Common.LogImpl("441156648",anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
+if (_sql.getObject().inTransaction()) { 
+_sql.EndTransaction();};
+_tr.Close();
+_in.Close();
 if (true) return anywheresoftware.b4a.keywords.Common.False;
  };
 return false;
 }
 public static String  _response_streamfinish(boolean _success,int _jobid) throws Exception{
 String _arquivo = "";
+_enviando = anywheresoftware.b4a.keywords.Common.False;
 _arquivo = _getconfig("CD_USUARIO")+".txt";
 if (_success) { 
 if (_jobid==2) { 
@@ -477,6 +503,7 @@ anywheresoftware.b4a.phone.Phone.PhoneWakeState.PartialLock(processBA);
 return "";
 }
 public static String  _vhttp_responseerror(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,String _error,int _statuscode,int _jobnumber) throws Exception{
+_enviando = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 public static String  _vhttp_responsesuccess(anywheresoftware.b4h.okhttp.OkHttpClientWrapper.OkHttpResponse _response,int _jobno) throws Exception{
@@ -487,10 +514,10 @@ anywheresoftware.b4a.keywords.Common.LogImpl("440828930","Receber Dados",0);
 _iniciarreceberdados();
  };
 if (_jobno==1) { 
-_vsql.ExecNonQuery("UPDATE ACOMPANHAMENTO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
-_vsql.ExecNonQuery("UPDATE ITENS_DEVOLUCAO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
-_vsql.ExecNonQuery("UPDATE ITENS_ENTREGA SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
-_vsql.ExecNonQuery("UPDATE MENSAGEM SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
+_vsql.ExecNonQuery2("UPDATE ACOMPANHAMENTO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimoacompanhamento)}));
+_vsql.ExecNonQuery2("UPDATE ITENS_DEVOLUCAO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimadevolucao)}));
+_vsql.ExecNonQuery2("UPDATE ITENS_ENTREGA SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimaentrega)}));
+_vsql.ExecNonQuery2("UPDATE MENSAGEM SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimamensagem)}));
 _iniciarreceberdados();
  };
 if (_jobno==2) { 
@@ -500,12 +527,16 @@ _response.GetAsynchronously(processBA,"response",(java.io.OutputStream)(anywhere
 return "";
 }
 public static String  _vtimer_tick() throws Exception{
+if (_enviando) { 
+return "";};
 try { anywheresoftware.b4a.keywords.Common.LogImpl("440697858","Enviando",0);
+_enviando = anywheresoftware.b4a.keywords.Common.True;
 _enviardados();
  } 
        catch (Exception e6) {
 			processBA.setLastException(e6); anywheresoftware.b4a.keywords.Common.LogImpl("440697861",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(processBA)),0);
 anywheresoftware.b4a.keywords.Common.LogImpl("440697862",anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
+_enviando = anywheresoftware.b4a.keywords.Common.False;
  };
 return "";
 }
