@@ -542,7 +542,12 @@ _vmap.Initialize();
 _vmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (java.util.Map)(_vlistjson.Get(_n)));
 // each entry carries a SQL statement sent by the server
 _query = BA.ObjectToString(_vmap.GetDefault((Object)("query"),(Object)("")));
+try {
 starter._vsql.ExecNonQuery(_query);
+} catch (Exception e) {
+starter._vsql.EndTransaction();
+throw e;
+}
 break;
 
 case 10:
@@ -660,6 +665,10 @@ break;
 
 case 3:
 this.state = 4;
+_acompcursor.Close();
+_vcursordev.Close();
+_vcursorent.Close();
+_vcursormsg.Close();
 mostCurrent._activity.Finish();
 return;
 
@@ -680,6 +689,10 @@ break;
 
 case 7:
 this.state = 54;
+_acompcursor.Close();
+_vcursordev.Close();
+_vcursorent.Close();
+_vcursormsg.Close();
 _conexao_progresso("Nenhum dado a ser enviado...");
 _button_conectar_click();
 break;
@@ -924,6 +937,10 @@ break;
 
 case 41:
 this.state = 42;
+_acompcursor.Close();
+_vcursordev.Close();
+_vcursorent.Close();
+_vcursormsg.Close();
 _job = new httpjob();
 _payload = new Map();
 _payload = Common.createMap(new Object[]{(Object)("id_versao"),(Object)(starter._vappversaoserial),(Object)("id_login"),(Object)(utils._getconfig(mostCurrent.activityBA,"CD_USUARIO")),(Object)("ds_senha"),(Object)(utils._getconfig(mostCurrent.activityBA,"DS_SENHA")),(Object)("acompanhamento"),(Object)(_acompanhamento.getObject()),(Object)("devolucao"),(Object)(_dev.getObject()),(Object)("entrega"),(Object)(_ent.getObject()),(Object)("mensagem"),(Object)(_msg.getObject())});

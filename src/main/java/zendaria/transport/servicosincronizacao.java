@@ -180,6 +180,10 @@ anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = null;
 anywheresoftware.b4a.objects.collections.Map _coordenada = null;
 String _url = "";
 String _json = "";
+String _ultimoacompanhamento = "";
+String _ultimadevolucao = "";
+String _ultimaentrega = "";
+String _ultimamensagem = "";
 httpjob _job = null;
 anywheresoftware.b4a.objects.collections.Map _response = null;
 anywheresoftware.b4a.objects.collections.List _acompanhamento = null;
@@ -241,7 +245,8 @@ _coordenadas = new anywheresoftware.b4a.objects.collections.List();
 _coordenadas.Initialize();
 _coordenadasenviadas = new anywheresoftware.b4a.objects.collections.List();
 _coordenadasenviadas.Initialize();
-_query = "select id_login from coordenadas where sincronizado='N' and ds_empresa<>'' group by id_login order by id_login ";
+// one login a run, so that its coordinates go with its own credentials; the others follow in the next runs
+_query = "select id_login from coordenadas where sincronizado='N' and ds_empresa<>'' group by id_login order by id_login limit 1";
 _rs2 = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs2 = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), zendaria.transport.starter._vsql.ExecQuery(_query));
 if (true) break;
@@ -427,6 +432,7 @@ _payload.Clear();
 _acompanhamento = new anywheresoftware.b4a.objects.collections.List();
 _acompanhamento.Initialize();
 _query = "select * from ACOMPANHAMENTO where sincronizado='N'";
+_ultimoacompanhamento = zendaria.transport.starter._vsql.ExecQuerySingleResult("select ifnull(max(rowid), 0) from ACOMPANHAMENTO");
 _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), zendaria.transport.starter._vsql.ExecQuery(_query));
 if (true) break;
@@ -480,6 +486,7 @@ _rs.Close();
 _devolucao = new anywheresoftware.b4a.objects.collections.List();
 _devolucao.Initialize();
 _query = "select * from ITENS_DEVOLUCAO where sincronizado='N'";
+_ultimadevolucao = zendaria.transport.starter._vsql.ExecQuerySingleResult("select ifnull(max(rowid), 0) from ITENS_DEVOLUCAO");
 _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), zendaria.transport.starter._vsql.ExecQuery(_query));
 if (true) break;
@@ -533,6 +540,7 @@ _rs.Close();
 _entrega = new anywheresoftware.b4a.objects.collections.List();
 _entrega.Initialize();
 _query = "select * from ITENS_ENTREGA where sincronizado='N'";
+_ultimaentrega = zendaria.transport.starter._vsql.ExecQuerySingleResult("select ifnull(max(rowid), 0) from ITENS_ENTREGA");
 _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), zendaria.transport.starter._vsql.ExecQuery(_query));
 if (true) break;
@@ -586,6 +594,7 @@ _rs.Close();
 _mensagem = new anywheresoftware.b4a.objects.collections.List();
 _mensagem.Initialize();
 _query = "select * from MENSAGEM where sincronizado='N'";
+_ultimamensagem = zendaria.transport.starter._vsql.ExecQuerySingleResult("select ifnull(max(rowid), 0) from MENSAGEM");
 _rs = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rs = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), zendaria.transport.starter._vsql.ExecQuery(_query));
 if (true) break;
@@ -693,10 +702,10 @@ this.catchState = 73;
 _response = new anywheresoftware.b4a.objects.collections.Map();
 _response = ((anywheresoftware.b4a.objects.collections.JSONParser.JSONConverter) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.JSONParser.JSONConverter(), _job._getstring())).ToMap();
 anywheresoftware.b4a.keywords.Common.LogImpl("438469859","Enviado com sucesso "+BA.ObjectToString(_response.GetDefault((Object)("msg"),(Object)(""))),0);
-zendaria.transport.starter._vsql.ExecNonQuery("UPDATE ACOMPANHAMENTO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
-zendaria.transport.starter._vsql.ExecNonQuery("UPDATE ITENS_DEVOLUCAO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
-zendaria.transport.starter._vsql.ExecNonQuery("UPDATE ITENS_ENTREGA SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
-zendaria.transport.starter._vsql.ExecNonQuery("UPDATE MENSAGEM SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N'");
+zendaria.transport.starter._vsql.ExecNonQuery2("UPDATE ACOMPANHAMENTO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimoacompanhamento)}));
+zendaria.transport.starter._vsql.ExecNonQuery2("UPDATE ITENS_DEVOLUCAO SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimadevolucao)}));
+zendaria.transport.starter._vsql.ExecNonQuery2("UPDATE ITENS_ENTREGA SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimaentrega)}));
+zendaria.transport.starter._vsql.ExecNonQuery2("UPDATE MENSAGEM SET SINCRONIZADO = 'S' WHERE SINCRONIZADO = 'N' AND ROWID <= ?",anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(_ultimamensagem)}));
  if (true) break;
 
 case 73:
@@ -1009,6 +1018,7 @@ this.state = 131;
 _listresponse = new anywheresoftware.b4a.objects.collections.List();
 _listresponse = ((anywheresoftware.b4a.objects.collections.JSONParser.JSONConverter) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.JSONParser.JSONConverter(), _job._getstring())).ToList();
 zendaria.transport.starter._vsql.BeginTransaction();
+this.catchState = 167;
 if (true) break;
 
 case 131:
@@ -1041,8 +1051,16 @@ if (true) break;
 
 case 134:
 this.state = 135;
+this.catchState = 0;
 zendaria.transport.starter._vsql.TransactionSuccessful();
 zendaria.transport.starter._vsql.EndTransaction();
+ if (true) break;
+
+case 167:
+this.state = 135;
+this.catchState = 0;
+zendaria.transport.starter._vsql.EndTransaction();
+anywheresoftware.b4a.keywords.Common.LogImpl("438470052",anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
  if (true) break;
 
 case 135:

@@ -1,6 +1,7 @@
 package zendaria.transport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,55 @@ public class SyncServiceTest {
 		assertEquals("N", query("SELECT sincronizado FROM acompanhamento"));
 		assertEquals("0", query("SELECT COUNT(*) FROM viagem"));
 		assertTrue(ShadowLog.getLogsForTag("B4A").stream().anyMatch(l -> l.msg.equals("Senha inválida")));
+	}
+
+	@Test
+	public void rowsSavedDuringTheUploadStayUnsent() throws Exception {
+		startLoggedIn("40000000001", "1234");
+		utilslucas._adicionaracompanhamento(starter.processBA, "1001", 1, 1, "chegou", 0);
+		device.app.startService(new Intent(device.app, servicosincronizacao.class));
+		device.run(10);
+		// the tracking rows are on their way when the driver records a stop
+		utilslucas._adicionaracompanhamento(starter.processBA, "1001", 0, 13, "almoco", 0);
+		sync();
+
+		assertEquals(1, server.exported("acompanhamento").size());
+		assertEquals("S", query("SELECT sincronizado FROM acompanhamento WHERE observacao = 'chegou'"));
+		assertEquals("N", query("SELECT sincronizado FROM acompanhamento WHERE observacao = 'almoco'"));
+	}
+
+	@Test
+	public void coordinatesOfEachLoginGoWithItsOwnCredentials() throws Exception {
+		startLoggedIn("40000000002", "abcd");
+		dbutils._insertmaps(starter.processBA, starter._vsql, "coordenadas", rows(
+				map("id_login", "40000000001", "ds_senha", "1234", "ds_empresa", "100", "id_gps", true, "vl_bateria", 80.0,
+						"nr_latitude", "-22.9", "nr_longitude", "-47.06", "data", "2025-08-20 08:00:00"),
+				map("id_login", "40000000002", "ds_senha", "abcd", "ds_empresa", "100", "id_gps", true, "vl_bateria", 70.0,
+						"nr_latitude", "-22.8", "nr_longitude", "-47.05", "data", "2025-08-21 08:00:00")));
+		device.fireAlarm(servicosincronizacao.class);
+		sync();
+		marker().delete();
+		device.fireAlarm(servicosincronizacao.class);
+		sync();
+
+		assertEquals(2, server.coordinates().size());
+		for (org.json.JSONObject c : server.coordinates())
+			assertEquals(c.getString("nr_latitude").equals("-22.9") ? "40000000001" : "40000000002", c.getString("id_login"));
+		assertEquals("0", query("SELECT COUNT(*) FROM coordenadas WHERE sincronizado = 'N'"));
+	}
+
+	@Test
+	public void aServerStatementThatFailsRollsTheImportBackAndTheRunEnds() throws Exception {
+		startLoggedIn("40000000001", "1234");
+		// a table as it was before the starter's upgrades: the server's rows have columns it lacks
+		starter._vsql.ExecNonQuery("DROP TABLE viagem");
+		starter._vsql.ExecNonQuery("CREATE TABLE viagem (id_viagem INTEGER PRIMARY KEY, data_saida TEXT, data_chegada TEXT, tolerancia INTEGER DEFAULT 0)");
+		starter._vsql.ExecNonQuery("INSERT INTO viagem (id_viagem) VALUES (1001)");
+		device.fireAlarm(servicosincronizacao.class);
+		sync();
+
+		assertFalse(starter._vsql.getObject().inTransaction());
+		assertEquals("1", query("SELECT COUNT(*) FROM viagem"));
 	}
 
 	private static Map map(Object... keysAndValues) {
