@@ -414,6 +414,7 @@ mostCurrent._utils._setconfig(mostCurrent.activityBA,"CD_USUARIO",_rslocal.GetSt
 mostCurrent._utils._setconfig(mostCurrent.activityBA,"DS_SENHA",_rslocal.GetString("DS_SENHA"));
 mostCurrent._utils._setconfig(mostCurrent.activityBA,"CD_EMPRESA",_rslocal.GetString("CD_EMPRESA"));
 mostCurrent._utils._setconfig(mostCurrent.activityBA,"END_ACESSO",_rslocal.GetString("END_ACESSO"));
+_rslocal.Close();
 anywheresoftware.b4a.phone.Phone.PhoneWakeState.KeepAlive(processBA,anywheresoftware.b4a.keywords.Common.True);
 anywheresoftware.b4a.phone.Phone.PhoneWakeState.PartialLock(processBA);
 if (_prefmanager.GetAll().getSize()==0) { 
@@ -605,7 +606,7 @@ return;
 case 43:
 this.state = 28;
 _in = new anywheresoftware.b4a.objects.IntentWrapper();
-_in.Initialize("android.settings.LOCATION_SOURCE_SETTINGS","");
+_in.Initialize("android.settings.APPLICATION_DETAILS_SETTINGS","package:"+anywheresoftware.b4a.keywords.B4AApplication.getPackageName());
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_in.getObject()));
 anywheresoftware.b4a.keywords.Common.WaitFor("activity_resume", processBA, this, null);
 this.state = 44;
@@ -907,10 +908,11 @@ this.state = 7;
 }if (true) break;
 
 case 7:
-this.state = 8;
+// the database is opened again and the progress hidden
+this.state = 15;
 anywheresoftware.b4a.keywords.Common.LogImpl("426279957","Erro ao copiar o arquivo para o diretório compartilhado.",0);
 mostCurrent._msg._show2("Erro ao copiar o arquivo para compartilhar!","Atenção","OK","");
-if (true) return ;
+if (true) break;
 
 case 8:
 this.state = 9;
@@ -931,10 +933,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("426279965","Arquivo copiado com su
  if (true) break;
 
 case 13:
-this.state = 14;
+// the database is opened again and the progress hidden
+this.state = 15;
 anywheresoftware.b4a.keywords.Common.LogImpl("426279967","Arquivo não encontrado no diretório compartilhado após a cópia.",0);
 mostCurrent._msg._show2("Erro ao localizar o arquivo para compartilhar!","Atenção","OK","");
-if (true) return ;
+if (true) break;
 
 case 14:
 this.state = 15;
@@ -1167,6 +1170,8 @@ _job._release();
 case 21:
 this.state = 22;
 this.catchState = 0;
+if (_job != null) { 
+_job._release();};
 _retorno = "Erro inesperado: "+anywheresoftware.b4a.keywords.Common.CRLF+BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA));
 anywheresoftware.b4a.keywords.Common.LogImpl("426083380",BA.ObjectToString(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA)),0);
  if (true) break;

@@ -805,7 +805,7 @@ _limit = (int) (mostCurrent._clvrotas._getsize()-1);
 {
 final int step8 = 1;
 final int limit8 = _limit;
-_i = (int) (anywheresoftware.b4a.keywords.Common.Max(0,_firstindex)) ;
+_i = (int) (0) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
 _p = new B4XViewWrapper();
 _p = mostCurrent._clvrotas._getpanel(_i);
@@ -1088,10 +1088,11 @@ this.state = 7;
 }if (true) break;
 
 case 7:
-this.state = 8;
+// the database is opened again and the progress hidden
+this.state = 15;
 anywheresoftware.b4a.keywords.Common.LogImpl("427459605","Erro ao copiar o arquivo para o diretório compartilhado.",0);
 parent.mostCurrent._msg._show2("Erro ao copiar o arquivo para compartilhar!","Atenção","OK","");
-if (true) return ;
+if (true) break;
 
 case 8:
 this.state = 9;
@@ -1114,10 +1115,11 @@ anywheresoftware.b4a.keywords.Common.LogImpl("427459613","Arquivo copiado com su
  if (true) break;
 
 case 13:
-this.state = 14;
+// the database is opened again and the progress hidden
+this.state = 15;
 anywheresoftware.b4a.keywords.Common.LogImpl("427459615","Arquivo não encontrado no diretório compartilhado após a cópia.",0);
 parent.mostCurrent._msg._show2("Erro ao localizar o arquivo para compartilhar!","Atenção","OK","");
-if (true) return ;
+if (true) break;
 
 case 14:
 this.state = 15;

@@ -191,12 +191,16 @@ _vsql.Initialize(_vpathdb,"transport.db",anywheresoftware.b4a.keywords.Common.Fa
 _cur = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(_vsql.ExecQuery("SELECT VERSAO FROM CONFIGURACOES")));
 _cur.setPosition((int) (0));
 if ((_vversaobanco).equals(_cur.GetString2((int) (0)))==false) { 
+_cur.Close();
 _vsql.Close();
 anywheresoftware.b4a.keywords.Common.File.Copy(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"transport.db",_vpathdb,"transport.db");
 _vsql.Initialize(_vpathdb,"transport.db",anywheresoftware.b4a.keywords.Common.False);
+ }else {
+_cur.Close();
  };
 try { 
 _cur = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), (android.database.Cursor)(_vsql.ExecQuery("PRAGMA journal_mode = DELETE")));
+_cur.Close();
 } 
 catch (Exception e11) {
 processBA.setLastException(e11);Common.LogImpl("438731796",anywheresoftware.b4a.keywords.Common.LastException(processBA).getMessage(),0);
@@ -306,11 +310,11 @@ _vsql.ExecNonQuery("ALTER TABLE tipo_ocorrencia ADD id_foto_canhoto TEXT DEFAULT
 catch (Exception e119) {
 processBA.setLastException(e119);
  };
-// Keep a copy of the database in external storage when available
+// Keep a copy of the database, in the app's private cache: external storage is readable by other apps
 try { 
 if (anywheresoftware.b4a.keywords.Common.File.getExternalWritable()) { 
 try { 
-anywheresoftware.b4a.keywords.Common.File.Copy(_vpathdb,"transport.db",_rp.GetSafeDirDefaultExternal(""),"transport.db");
+anywheresoftware.b4a.keywords.Common.File.Copy(_vpathdb,"transport.db",anywheresoftware.b4a.keywords.Common.File.getDirInternalCache(),"transport.db");
 } 
 catch (Exception e124) {
 processBA.setLastException(e124);

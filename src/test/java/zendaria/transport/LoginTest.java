@@ -131,7 +131,9 @@ public class LoginTest {
 		assertEquals("Permita que o aplicativo sempre permita serviços de localização!", text(main.mostCurrent._msg._lblattentiontext.getObject()));
 		((View) main.mostCurrent._msg._pnlattentionpositive.getObject()).performClick();
 		device.runUntil(() -> !device.otherApps.isEmpty());
-		assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", device.otherApps.get(0).getAction());
+		// the app's own settings, where its location can be allowed all the time
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", device.otherApps.get(0).getAction());
+		assertEquals("package:zendaria.transport", device.otherApps.get(0).getDataString());
 		assertFalse(device.services.containsKey(servicorastreamento.class));
 
 		device.returnFromOtherApp();

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -129,11 +130,35 @@ public class RoutesTest {
 		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION");
 		device.launch();
 		device.runUntil(() -> main.mostCurrent != null && main.mostCurrent._pnlloginacessar.getObject() != null);
+		// while the shared folder is gone the copy fails: the database is open again and the progress hidden
+		File shared = new File(device.app.getFilesDir(), "shared");
+		shared.delete();
+		((View) main.mostCurrent._pnlloginacessar.getObject()).performLongClick();
+		device.runUntil(() -> ((View) main.mostCurrent._msg._pnlattentionpositive.getObject()).isShown());
+		assertTrue(starter._vsql.IsInitialized());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(device.otherApps.isEmpty());
+
+		shared.mkdir();
 		((View) main.mostCurrent._pnlloginacessar.getObject()).performLongClick();
 		device.runUntil(() -> !device.otherApps.isEmpty());
 
 		assertEquals(Uri.parse("content://zendaria.transport.provider/shared/transport.db"), device.otherApps.get(0).getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(starter._vsql.IsInitialized());
+	}
+
+	@Test
+	public void aFailedExportOpensTheDatabaseAgainAndHidesItsProgress() throws Exception {
+		routes("INSERT INTO viagem (id_viagem, data_saida) VALUES (1001, '2025-08-20 07:30:00')");
+		// the shared folder is gone, so the copy fails
+		new File(device.app.getFilesDir(), "shared").delete();
+		click(rotas.mostCurrent.findViewById(R.id.pnlOpcoesExportarDados));
+		device.runUntil(() -> ((View) rotas.mostCurrent._msg._pnlattentionpositive.getObject()).isShown());
+
+		assertEquals("Erro ao copiar o arquivo para compartilhar!", ((TextView) rotas.mostCurrent._msg._lblattentiontext.getObject()).getText().toString());
+		assertTrue(starter._vsql.IsInitialized());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(device.otherApps.isEmpty());
 	}
 
 	@Test
