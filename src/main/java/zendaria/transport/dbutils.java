@@ -188,6 +188,7 @@ mostCurrent._starter._vsql.ExecNonQuery2("UPDATE CONFIGURACOES SET CD_USUARIO=?,
  };
  };
  };
+_rs.Close();
 return "";
 }
 }

@@ -236,13 +236,15 @@ return -1.0f;
 }
 public static String  _obterdata() throws Exception{
 String _data = "";
+// every part is read from the same instant
+long _now = DateTime.getNow();
 // Each part except the year is padded to two digits, so a month of 3 becomes "03".
-String _day = Common.NumberFormat(DateTime.GetDayOfMonth(DateTime.getNow()),2,0);
-String _month = Common.NumberFormat(DateTime.GetMonth(DateTime.getNow()),2,0);
-String _year = BA.NumberToString(DateTime.GetYear(DateTime.getNow()));
-String _hour = Common.NumberFormat(DateTime.GetHour(DateTime.getNow()),2,0);
-String _minute = Common.NumberFormat(DateTime.GetMinute(DateTime.getNow()),2,0);
-String _second = Common.NumberFormat(DateTime.GetSecond(DateTime.getNow()),2,0);
+String _day = Common.NumberFormat(DateTime.GetDayOfMonth(_now),2,0);
+String _month = Common.NumberFormat(DateTime.GetMonth(_now),2,0);
+String _year = BA.NumberToString(DateTime.GetYear(_now));
+String _hour = Common.NumberFormat(DateTime.GetHour(_now),2,0);
+String _minute = Common.NumberFormat(DateTime.GetMinute(_now),2,0);
+String _second = Common.NumberFormat(DateTime.GetSecond(_now),2,0);
 // yyyy-MM-dd HH:mm:ss
 _data = Common.SmartStringFormatter("",_year)+"-"+Common.SmartStringFormatter("",_month)+"-"+Common.SmartStringFormatter("",_day)+" "+Common.SmartStringFormatter("",_hour)+":"+Common.SmartStringFormatter("",_minute)+":"+Common.SmartStringFormatter("",_second);
 return _data;
@@ -316,7 +318,6 @@ mostCurrent._service.AutomaticForegroundMode = 1;
 // The "flp" prefix routes provider events to the _flp_connectionsuccess, _flp_connectionfailed and
 // _flp_locationchanged subs.
 _flp.Initialize(processBA,"flp");
-_lock.PartialLock(processBA);
 return "";
 }
 public static String  _service_destroy() throws Exception{
@@ -329,8 +330,10 @@ return "";
 public static String  _service_start(IntentWrapper _startingintent) throws Exception{
 // startForeground must come before the location request. A service started with
 // startForegroundService has to call it promptly, and the receiver starts this service that way
-// above API 26.
+// from API 26 on.
 mostCurrent._service.StartForeground(_nid,(Notification)(_createnotification("Sincronizando dados...").getObject()));
+// each run holds the wake lock until its fix is saved
+_lock.PartialLock(processBA);
 _obterlocalizacao();
 // Schedule the next run in one minute
 Common.StartServiceAt(processBA,getObject(),DateTime.getNow()+60000L,Common.True);

@@ -88,9 +88,9 @@ Phone _p = null;
 JavaObject _jo = null;
 JavaObject _intent = null;
 _p = new Phone();
-// Up to API 26 the service is started directly. Above it, Context.startForegroundService is called
-// through JavaObject, which requires the service to call startForeground soon after.
-if (_p.getSdkVersion()<=26) { 
+// Below API 26 the service is started directly. From API 26 on, Context.startForegroundService is
+// called through JavaObject, which requires the service to call startForeground soon after.
+if (_p.getSdkVersion()<26) { 
 Common.StartService(processBA,_serviceclass);
  }else {
 _jo = new JavaObject();

@@ -278,7 +278,7 @@ return _mp.GetDefault((Object)(_cd),(Object)(""));
 }
 public static double  _val(anywheresoftware.b4a.BA _ba,String _texto) throws Exception{
 // strip trailing characters until the text parses as a number
-while (anywheresoftware.b4a.keywords.Common.IsNumber(_right(_ba,_texto,(long) (1)))==anywheresoftware.b4a.keywords.Common.False && _len(_ba,_texto)>0) {
+while (anywheresoftware.b4a.keywords.Common.IsNumber(_texto)==anywheresoftware.b4a.keywords.Common.False && _len(_ba,_texto)>0) {
 _texto = _left(_ba,_texto,(long) (_len(_ba,_texto)-1));
  }
 if (_len(_ba,_texto)>0) { 

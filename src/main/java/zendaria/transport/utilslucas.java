@@ -484,7 +484,8 @@ _smes = Common.NumberFormat((double)(BA.ObjectToNumber((_nposmes>=0) ? (Object)(
 // The year is copied as text, not reformatted, so it keeps however many digits the value had
 // there.
 _sano = BA.ObjectToString(((_nposano>=0) ? (Object)(_valorentrada.substring(_nposano,_nposanofim)) : (Object)(0)));
-_sano2 = _sano.substring((int) (2));
+// the last two digits
+_sano2 = _sano.substring((int) (Common.Max(0,_sano.length()-2)));
 _shora = Common.NumberFormat((double)(BA.ObjectToNumber((_nposhora>=0) ? (Object)(_valorentrada.substring(_nposhora,_nposhorafim)) : (Object)(0))),(int) (2),(int) (0));
 _smin = Common.NumberFormat((double)(BA.ObjectToNumber((_nposmin>=0) ? (Object)(_valorentrada.substring(_nposmin,_nposminfim)) : (Object)(0))),(int) (2),(int) (0));
 _sseg = Common.NumberFormat((double)(BA.ObjectToNumber((_npossegu>=0) ? (Object)(_valorentrada.substring(_npossegu,_npossegufim)) : (Object)(0))),(int) (2),(int) (0));
@@ -736,14 +737,15 @@ else if(_formatosaida.equals("ym")) {
 _formatosaida = "yyyy-MM";}
 else if(_formatosaida.equals("y")) { 
 _formatosaida = "yyyy";};
-// Each field reads the clock separately.
-_sdia = Common.NumberFormat(DateTime.GetDayOfMonth(DateTime.getNow()),(int) (2),(int) (0));
-_smes = Common.NumberFormat(DateTime.GetMonth(DateTime.getNow()),(int) (2),(int) (0));
-_sano = BA.NumberToString(DateTime.GetYear(DateTime.getNow()));
+// Every field is read from the same instant.
+long _now = DateTime.getNow();
+_sdia = Common.NumberFormat(DateTime.GetDayOfMonth(_now),(int) (2),(int) (0));
+_smes = Common.NumberFormat(DateTime.GetMonth(_now),(int) (2),(int) (0));
+_sano = BA.NumberToString(DateTime.GetYear(_now));
 _sano2 = _sano.substring((int) (2));
-_shora = Common.NumberFormat(DateTime.GetHour(DateTime.getNow()),(int) (2),(int) (0));
-_smin = Common.NumberFormat(DateTime.GetMinute(DateTime.getNow()),(int) (2),(int) (0));
-_sseg = Common.NumberFormat(DateTime.GetSecond(DateTime.getNow()),(int) (2),(int) (0));
+_shora = Common.NumberFormat(DateTime.GetHour(_now),(int) (2),(int) (0));
+_smin = Common.NumberFormat(DateTime.GetMinute(_now),(int) (2),(int) (0));
+_sseg = Common.NumberFormat(DateTime.GetSecond(_now),(int) (2),(int) (0));
 return _formatosaida.replace("dd",_sdia).replace("MM",_smes).replace("yyyy",_sano).replace("yy",_sano2).replace("hh",_shora).replace("mm",_smin).replace("ss",_sseg);
 }
 public static Object  _pegaacao(BA _ba,int _menuacao) throws Exception{
@@ -887,7 +889,7 @@ return;
 }
 // The next id is one above the highest id already stored. When there are no rows, COALESCE gives
 // 0, so the first id is 1.
-_idacompanhamento = (int) (Double.parseDouble(starter._vsql.ExecQuerySingleResult("SELECT COALESCE(MAX(id_acompanhamento), 0) from acompanhamento where viagem = '"+starter._vid_viagem+"'")));
+_idacompanhamento = (int) (Double.parseDouble(starter._vsql.ExecQuerySingleResult2("SELECT COALESCE(MAX(id_acompanhamento), 0) from acompanhamento where viagem = ?",new String[]{_viagem})));
 // These formats are process-wide, so later DateTime.Date and DateTime.Time calls elsewhere also
 // produce "yyyy-MM-dd" and "HH:mm:ss".
 DateTime.setDateFormat("yyyy-MM-dd");
@@ -1041,6 +1043,7 @@ DateTime.setTimeFormat("HH:mm:ss");
 _datainicial = DateTime.DateTimeParse(_vcursor.GetString("data_saida").substring((int) (0),(int) (10)),_vcursor.GetString("data_saida").substring((int) (11)));
 // tolerancia em minutos
 _tolerancia = _vcursor.GetLong("tolerancia")*60000L;
+_vcursor.Close();
 (_vlist = new List()).Initialize();
 (_vmap = new Map()).Initialize();
 _vmap.Put((Object)("viagem"),(Object)(_idviagem));

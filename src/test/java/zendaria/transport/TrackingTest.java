@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import anywheresoftware.b4a.objects.collections.List;
@@ -69,6 +70,10 @@ public class TrackingTest {
 				.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		long next = device.alarm(servicorastreamento.class).triggerAtTime - System.currentTimeMillis();
 		assertTrue(next > 50000 && next <= 60000);
+		// the saved fix let the CPU sleep; the next run, while the service lives on, keeps it awake again until its fix
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		device.fireAlarm(servicorastreamento.class);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
