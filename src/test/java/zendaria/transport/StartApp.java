@@ -30,8 +30,6 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		StandInServer server = new StandInServer(Paths.get("stubs", "server", "data.json")).start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		Device device = new Device();
 		device.printLog = true;
 		shadowOf(device.app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION",
