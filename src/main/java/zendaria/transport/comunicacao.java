@@ -97,10 +97,10 @@ public class comunicacao extends  android.app.Service{
     @Override
 	public void onTimeout(int startId) {
     	 BA.LogInfo("** Service (comunicacao) Timeout **");
-        anywheresoftware.b4a.objects.collections.Map m1 = new anywheresoftware.b4a.objects.collections.Map();
-        m1.Initialize();
-        m1.Put("StartId", startId);
-       processBA.raiseEvent(null, "service_timeout", m1);
+        anywheresoftware.b4a.objects.collections.Map params = new anywheresoftware.b4a.objects.collections.Map();
+        params.Initialize();
+        params.Put("StartId", startId);
+       processBA.raiseEvent(null, "service_timeout", params);
 	}
     @Override
     public void onDestroy() {

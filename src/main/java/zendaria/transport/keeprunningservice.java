@@ -52,7 +52,7 @@ public class keeprunningservice extends Service {
             try {
                 // Any failure while running main's process globals is rethrown, so the service
                 // fails to create rather than running with unset globals.
-                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals", null).invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -86,13 +86,12 @@ public class servicorastreamento extends Service {
 		onStartCommand(intent, 0, 0);
 	}
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		final Intent fIntent = intent;
+	public int onStartCommand(final Intent intent, int flags, int startId) {
 		// When the runtime is not ready, the deferred path raises service_create itself before
 		// handleStart. The start handler therefore never runs ahead of the create handler.
 		if (!ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
 			public void run() {
-				handleStart(fIntent);
+				handleStart(intent);
 			}
 		})) {
 			ServiceHelper.StarterHelper.addWaitForLayout(new Runnable() {
@@ -102,7 +101,7 @@ public class servicorastreamento extends Service {
 					processBA.setActivityPaused(false);
 					BA.LogInfo("** Service (servicorastreamento) Create **");
 					processBA.raiseEvent(null, "service_create");
-					handleStart(fIntent);
+					handleStart(intent);
 					ServiceHelper.StarterHelper.removeWaitForLayout();
 				}
 
@@ -124,8 +123,8 @@ public class servicorastreamento extends Service {
         Method startEvent = processBA.htSubs.get("service_start");
         if (startEvent != null) {
             if (startEvent.getParameterTypes().length > 0) {
-                IntentWrapper w = ServiceHelper.StarterHelper.handleStartIntent(intent, _service, processBA);
-                processBA.raiseEvent(null, "service_start", w);
+                IntentWrapper iw = ServiceHelper.StarterHelper.handleStartIntent(intent, _service, processBA);
+                processBA.raiseEvent(null, "service_start", iw);
             }
             else {
                 processBA.raiseEvent(null, "service_start");
@@ -135,10 +134,10 @@ public class servicorastreamento extends Service {
 	@Override
 	public void onTimeout(int startId) {
 		BA.LogInfo("** Service (servicorastreamento) Timeout **");
-        Map dc = new Map();
-        dc.Initialize();
-        dc.Put("StartId", startId);
-        processBA.raiseEvent(null, "service_timeout", dc);
+        Map params = new Map();
+        params.Initialize();
+        params.Put("StartId", startId);
+        processBA.raiseEvent(null, "service_timeout", params);
 	}
    @Override
 	public void onDestroy() {

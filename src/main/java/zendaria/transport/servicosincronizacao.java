@@ -102,10 +102,10 @@ public class servicosincronizacao extends android.app.Service {
     @Override
     public void onTimeout(int startId) {
     	BA.LogInfo("** Service (servicosincronizacao) Timeout **");
-        anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
-        m.Initialize();
-        m.Put("StartId", startId);
-        processBA.raiseEvent(null, "service_timeout", m);
+        anywheresoftware.b4a.objects.collections.Map params = new anywheresoftware.b4a.objects.collections.Map();
+        params.Initialize();
+        params.Put("StartId", startId);
+        processBA.raiseEvent(null, "service_timeout", params);
     }
     @Override
     public void onDestroy() {

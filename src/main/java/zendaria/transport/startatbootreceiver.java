@@ -43,11 +43,11 @@ public class startatbootreceiver extends BroadcastReceiver {
 			processBA.raiseEvent2(null, true, "CREATE", true, "zendaria.transport.startatbootreceiver", processBA, _receiver, Common.Density);
 		processBA.setActivityPaused(false);
         BA.LogInfo("*** Receiver (startatbootreceiver) Receive " + (firstTime ? "(first time)" : "") + " ***");
-        IntentWrapper w = new IntentWrapper();
-        w.setObject(intent);
+        IntentWrapper iw = new IntentWrapper();
+        iw.setObject(intent);
 		// firstTime is true only for the first broadcast this process handles and false
 		// afterwards.
-		processBA.raiseEvent(null, "receiver_receive", firstTime, w);
+		processBA.raiseEvent(null, "receiver_receive", firstTime, iw);
 		firstTime = false;
 		
 	}

@@ -98,12 +98,12 @@ public class starter extends android.app.Service {
     }
 	
 	@Override
-	public void onTimeout(int value) {
+	public void onTimeout(int startId) {
 		BA.LogInfo("** Service (starter) Timeout **");
-		anywheresoftware.b4a.objects.collections.Map queryParams = new anywheresoftware.b4a.objects.collections.Map();
-		queryParams.Initialize();
-		queryParams.Put("StartId", value);
-		processBA.raiseEvent(null, "service_timeout", queryParams);
+		anywheresoftware.b4a.objects.collections.Map params = new anywheresoftware.b4a.objects.collections.Map();
+		params.Initialize();
+		params.Put("StartId", startId);
+		processBA.raiseEvent(null, "service_timeout", params);
 	}
 	@Override
 	public void onDestroy() {
