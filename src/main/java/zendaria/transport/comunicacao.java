@@ -335,13 +335,13 @@ _httpcli.Execute(processBA, _httpreq, (int) (1));
 if (true) return "";
 return "";
 }
-public static String  _getconfig(String _value) throws Exception{
+public static String  _getconfig(String _item) throws Exception{
 anywheresoftware.b4a.sql.SQL.CursorWrapper _cur = null;
 String _s = "";
 _cur = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cur.setObject((android.database.Cursor)(_vsql.ExecQuery("SELECT * FROM CONFIGURACOES")));
 _cur.setPosition((int) (0));
-_s = _cur.GetString(_value);
+_s = _cur.GetString(_item);
 if (_s== null) { 
 _s = "";};
 _cur.Close();

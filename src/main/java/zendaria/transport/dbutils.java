@@ -78,21 +78,18 @@ return "";
 }
 // Inserts every map of the list as one row of the table, all inside a single transaction.
 public static String  _insertmaps(anywheresoftware.b4a.BA ba,SQL _sql,String _table,anywheresoftware.b4a.objects.collections.List _data) throws Exception{
-anywheresoftware.b4a.BA _innerba = null;
-anywheresoftware.b4a.keywords.StringBuilderWrapper _sb1 = null;
-anywheresoftware.b4a.keywords.StringBuilderWrapper _sb2 = null;
-anywheresoftware.b4a.keywords.StringBuilderWrapper _sb3 = null;
-anywheresoftware.b4a.objects.collections.List _nv = null;
+anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
+anywheresoftware.b4a.keywords.StringBuilderWrapper _columns = null;
+anywheresoftware.b4a.keywords.StringBuilderWrapper _values = null;
+anywheresoftware.b4a.objects.collections.List _listofvalues = null;
 anywheresoftware.b4a.objects.collections.Map _map = null;
 String _key = "";
 int _i = 0;
 int _j = 0;
 Object _val = null;
-anywheresoftware.b4a.keywords.StringBuilderWrapper _insquery = null;
-_innerba = (ba.processBA == null) ? ba : ba.processBA;
-_sb1 = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_sb2 = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_sb3 = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+_sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+_columns = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
+_values = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 // All rows share one transaction. If any insert throws, TransactionSuccessful is skipped and
 // EndTransaction rolls every row back. The error is only logged and toasted, never rethrown, so
 // the caller cannot tell success from failure.
@@ -104,14 +101,14 @@ final int step8 = 1;
 final int limit8 = (int) (_data.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit8 ;_i = _i + step8 ) {
-_sb1.Initialize();
-_sb2.Initialize();
-_sb3.Initialize();
-_nv = new anywheresoftware.b4a.objects.collections.List();
-_nv.Initialize();
+_sb.Initialize();
+_columns.Initialize();
+_values.Initialize();
+_listofvalues = new anywheresoftware.b4a.objects.collections.List();
+_listofvalues.Initialize();
 // The builders are reset for each row, so each map may list different columns. For example, {A:1,
 // B:"x"} into T gives "INSERT INTO [T] ([A], [B]) VALUES (?, ?)" with args [1, "x"].
-_sb1.Append("INSERT INTO ["+_table+"] (");
+_sb.Append("INSERT INTO ["+_table+"] (");
 _map = new anywheresoftware.b4a.objects.collections.Map();
 _map = (anywheresoftware.b4a.objects.collections.Map) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.Map(), (java.util.Map)(_data.Get(_i)));
 {
@@ -124,25 +121,23 @@ _key = BA.ObjectToString(_map.GetKeyAt(_j));
 _val = new Object();
 _val = _map.GetValueAt(_j);
 if (_j>0) { 
-_sb2.Append(", ");
-_sb3.Append(", ");
+_columns.Append(", ");
+_values.Append(", ");
  };
-_sb2.Append("[").Append(_key).Append("]");
-_sb3.Append("?");
+_columns.Append("[").Append(_key).Append("]");
+_values.Append("?");
 // Values are bound as parameters in key order, matching the "?" placeholders one to one.
-_nv.Add(_val);
+_listofvalues.Add(_val);
  }
 };
-_insquery = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
-_insquery.Initialize();
-_insquery.Append(_sb1.ToString()).Append(_sb2.ToString()).Append(") VALUES (").Append(_sb3.ToString()).Append(")");
-_sql.ExecNonQuery2(_insquery.ToString(),_nv);
+_sb.Append(_columns.ToString()).Append(") VALUES (").Append(_values.ToString()).Append(")");
+_sql.ExecNonQuery2(_sb.ToString(),_listofvalues);
  }
 };
 _sql.TransactionSuccessful();
  } 
        catch (Exception e17) {
-			_innerba.setLastException(e17);
+			(ba.processBA == null ? ba : ba.processBA).setLastException(e17);
 Common.LogImpl("437158946",Common.LastException(ba).getMessage(),0);
 Common.ToastMessageShow(BA.ObjectToCharSequence(Common.LastException(ba).getMessage()),Common.True);
  };
@@ -155,7 +150,7 @@ return "";
 // Recreates the database from the assets when its stored version is older than the app's,
 // then writes the previous user settings back.
 public static String  _verifica_banco(anywheresoftware.b4a.BA ba) throws Exception{
-double _consulta = 0;
+double _versao = 0;
 SQL.CursorWrapper _rs = null;
 _rs = new SQL.CursorWrapper();
 _rs = (SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(_rs, mostCurrent._starter._vsql.ExecQuery("SELECT * FROM CONFIGURACOES"));
@@ -164,8 +159,8 @@ if (_rs.getRowCount()>0) {
 _rs.setPosition((int) (0));
 // The version is compared as a number, not as text, so "1.10" reads as 1.1 and counts as older
 // than "1.9". A value that is not numeric throws NumberFormatException to the caller.
-_consulta = Double.parseDouble(_rs.GetString("NR_SERIALVERSAO"));
-if (_consulta<Double.parseDouble(mostCurrent._main._vappversao)) { 
+_versao = Double.parseDouble(_rs.GetString("NR_SERIALVERSAO"));
+if (_versao<Double.parseDouble(mostCurrent._main._vappversao)) { 
 mostCurrent._starter._vsql.Close();
 if (File.Exists(mostCurrent._starter._vpathdb,"transport.db")) { 
 File.Delete(mostCurrent._starter._vpathdb,"transport.db");};

@@ -420,8 +420,7 @@ mostCurrent._button_conectar.setTextColor(Common.Colors.White);
 mostCurrent._button_conectar.setColor(Common.Colors.Gray);
 mostCurrent._button_conectar.setGravity(Common.Gravity.CENTER);
 mostCurrent._button_conectar.setTypeface(Common.Typeface.DEFAULT_BOLD);
-final B4XViewWrapper _button_conectar = (B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),(Object)(mostCurrent._button_conectar.getObject()));
-_button_conectar.SetColorAndBorder(Common.Colors.Gray,(int) (0),Common.Colors.Gray,Common.DipToCurrent((int) (5)));
+((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),(Object)(mostCurrent._button_conectar.getObject()))).SetColorAndBorder(Common.Colors.Gray,(int) (0),Common.Colors.Gray,Common.DipToCurrent((int) (5)));
 mostCurrent._panel_cnxdados.AddView((android.view.View)(mostCurrent._button_conectar.getObject()),Common.DipToCurrent((int) (5)),(int)(Common.PerYToCurrent((float) (92),mostCurrent.activityBA)-Common.DipToCurrent((int) (5))),(int)(Common.PerXToCurrent((float) (99),mostCurrent.activityBA)-Common.DipToCurrent((int) (10))),Common.PerYToCurrent((float) (8),mostCurrent.activityBA));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._panel_cnxdados.getObject()),(int) (0),(int) (0),Common.PerXToCurrent((float) (100),mostCurrent.activityBA),Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 return "";
@@ -585,8 +584,8 @@ break;
         }
     }
 }
-public static String  _conexao_progresso(String _tipo) throws Exception{
-mostCurrent._label_status.setText(BA.ObjectToCharSequence(mostCurrent._label_status.getText()+Common.CRLF+(_tipo)));
+public static String  _conexao_progresso(String _mensagem) throws Exception{
+mostCurrent._label_status.setText(BA.ObjectToCharSequence(mostCurrent._label_status.getText()+Common.CRLF+(_mensagem)));
 return "";
 }
 public static String  _conexao_resultado(String _retorno) throws Exception{

@@ -450,7 +450,7 @@ boolean _haspermission = false;
 anywheresoftware.b4a.objects.RuntimePermissions _rp = null;
 String _permission = "";
 boolean _result = false;
-int _enddelaytime = 0;
+int _resposta = 0;
 anywheresoftware.b4a.objects.IntentWrapper _in = null;
 String _query = "";
 anywheresoftware.b4a.sql.SQL.ResultSetWrapper _rs = null;
@@ -599,7 +599,7 @@ this.state = 42;
 return;
 case 42:
 this.state = 28;
-_enddelaytime = (Integer) result[0];
+_resposta = (Integer) result[0];
 anywheresoftware.b4a.keywords.Common.Sleep(mostCurrent.activityBA,this,(int) (500));
 this.state = 43;
 return;

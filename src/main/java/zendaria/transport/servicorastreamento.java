@@ -215,17 +215,17 @@ return "";
 }
 public static float  _getbatterylevel() throws Exception{
 JavaObject _jo = null;
-Object _batt = null;
-JavaObject _batobj = null;
+Object _filter = null;
+JavaObject _batteryintent = null;
 int _level = 0;
 int _scale = 0;
 _jo = new JavaObject();
 _jo.InitializeContext(processBA);
-_batt = _createbatteryintentfilter();
+_filter = _createbatteryintentfilter();
 // Registering a null receiver returns the sticky battery intent
-_batobj = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _jo.RunMethod("registerReceiver",new Object[]{Common.Null,_batt}));
-_level = (int)(BA.ObjectToNumber(_batobj.RunMethod("getIntExtra",new Object[]{(Object)("level"),(Object)(-1)})));
-_scale = (int)(BA.ObjectToNumber(_batobj.RunMethod("getIntExtra",new Object[]{(Object)("scale"),(Object)(-1)})));
+_batteryintent = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _jo.RunMethod("registerReceiver",new Object[]{Common.Null,_filter}));
+_level = (int)(BA.ObjectToNumber(_batteryintent.RunMethod("getIntExtra",new Object[]{(Object)("level"),(Object)(-1)})));
+_scale = (int)(BA.ObjectToNumber(_batteryintent.RunMethod("getIntExtra",new Object[]{(Object)("scale"),(Object)(-1)})));
 if (_scale > 0) {
 // A level of 45 on a scale of 50 gives 90.0. A missing extra reads as -1, so any scale of 0 or
 // less yields -1.0.

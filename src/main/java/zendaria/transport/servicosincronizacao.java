@@ -1163,14 +1163,14 @@ _nid = (int) (2);
 _xui = new anywheresoftware.b4a.objects.B4XViewWrapper.XUI();
 return "";
 }
-public static String  _savebytestofile(byte[] _imageisdata,String _filename) throws Exception{
+public static String  _savebytestofile(byte[] _imagedata,String _filename) throws Exception{
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _imagestream = null;
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_xui.getDefaultFolder(),_filename+".png")) { 
 anywheresoftware.b4a.keywords.Common.File.Delete(_xui.getDefaultFolder(),_filename+".png");
  };
 _imagestream = new anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper();
 _imagestream = anywheresoftware.b4a.keywords.Common.File.OpenOutput(_xui.getDefaultFolder(),_filename+".png",anywheresoftware.b4a.keywords.Common.False);
-_imagestream.WriteBytes(_imageisdata,(int) (0),_imageisdata.length);
+_imagestream.WriteBytes(_imagedata,(int) (0),_imagedata.length);
 _imagestream.Close();
 return "";
 }

@@ -65,17 +65,17 @@ zendaria.transport.starter._vsql.ExecNonQuery2("UPDATE CONFIGURACOES SET "+_item
 return "";
 }
 public static anywheresoftware.b4a.objects.drawable.StateListDrawable  _abcolor(anywheresoftware.b4a.BA _ba,de.amberhome.SimpleActionBar.ActionBarWrapper _abw) throws Exception{
-anywheresoftware.b4a.objects.drawable.ColorDrawable _cdenabled = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _cdpressed = null;
 anywheresoftware.b4a.objects.drawable.GradientDrawable _gdenabled = null;
 anywheresoftware.b4a.objects.drawable.StateListDrawable _stdr = null;
-_cdenabled = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_cdpressed = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _gdenabled = new anywheresoftware.b4a.objects.drawable.GradientDrawable();
 _gdenabled.Initialize(BA.getEnumFromString(android.graphics.drawable.GradientDrawable.Orientation.class,"TOP_BOTTOM"),new int[]{anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (55),(int) (78),(int) (128)),anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (55),(int) (78),(int) (128))});
-_cdenabled.Initialize(anywheresoftware.b4a.keywords.Common.Colors.LightGray,(int) (0));
+_cdpressed.Initialize(anywheresoftware.b4a.keywords.Common.Colors.LightGray,(int) (0));
 _stdr = new anywheresoftware.b4a.objects.drawable.StateListDrawable();
 _stdr.Initialize();
 // 16842919 = state_pressed, 16842910 = state_enabled
-_stdr.AddState((int) (16842919),(android.graphics.drawable.Drawable)(_cdenabled.getObject()));
+_stdr.AddState((int) (16842919),(android.graphics.drawable.Drawable)(_cdpressed.getObject()));
 _stdr.AddState((int) (16842910),(android.graphics.drawable.Drawable)(_gdenabled.getObject()));
 _stdr.AddCatchAllState((android.graphics.drawable.Drawable)(_gdenabled.getObject()));
 return _stdr;

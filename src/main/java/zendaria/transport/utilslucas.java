@@ -58,9 +58,8 @@ public static String  _abrirprogresso(BA _ba,String _mensagem) throws Exception{
  Common.ProgressDialogShow2(_ba,BA.ObjectToCharSequence(_mensagem),false);
  return "";
 }
-public static String  _abrirtoast(BA _ba,String _mensagem,boolean _curto) throws Exception{
- // The flag is passed as the long-duration argument, so true shows the toast for the longer time.
- Common.ToastMessageShow(BA.ObjectToCharSequence(_mensagem),_curto);
+public static String  _abrirtoast(BA _ba,String _mensagem,boolean _longo) throws Exception{
+ Common.ToastMessageShow(BA.ObjectToCharSequence(_mensagem),_longo);
  return "";
 }
 public static String  _abrirurl(BA _ba,String _url) throws Exception{
@@ -1073,7 +1072,6 @@ _vmap.Put((Object)("longitude"),(Object)(0));
  }
 _vlist.Add(_vmap.getObject());
 dbutils._insertmaps(_ba,starter._vsql,"ACOMPANHAMENTO",_vlist);
-// true selects the longer toast duration.
 utilslucas._abrirtoast(_ba,"Viagem iniciada com sucesso",true);
 state = -1;
 Common.ReturnFromResumableSub(this, true);
