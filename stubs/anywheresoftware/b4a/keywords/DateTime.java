@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 public class DateTime {
+	public static final long TicksPerMinute = 60000L;
 	private static String dateFormat = "MM/dd/yyyy";
 	private static String timeFormat = "HH:mm:ss";
 	private static TimeZone timeZone;

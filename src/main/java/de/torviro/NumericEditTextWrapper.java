@@ -39,7 +39,6 @@ public class NumericEditTextWrapper extends ViewWrapper<NumericEditText> impleme
 		this.eventName = eventName.toLowerCase(BA.cul);
 		this.ba = ba;
 		NumericEditText numeric = new NumericEditText(ba.context, null);
-		String eName = eventName.toLowerCase(BA.cul);
 		// The view must be set before the getObject() calls below and before innerInitialize,
 		// which both work on the wrapped view.
 		setObject(numeric);
@@ -54,7 +53,7 @@ public class NumericEditTextWrapper extends ViewWrapper<NumericEditText> impleme
 			}
 		});
 
-		innerInitialize(ba, eName, true);
+		innerInitialize(ba, this.eventName, true);
 	}
 
 	public void setDefaultNumericValue(double value, String format){

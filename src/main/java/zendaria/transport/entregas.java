@@ -1273,7 +1273,7 @@ DateTime.setTimeFormat("HH:mm:ss");
 // planned end: arrival date and time
 _datafinal = DateTime.DateTimeParse(_vcursor.GetString("data_chegada").substring((int) (0),(int) (10)),_vcursor.GetString("data_chegada").substring((int) (11)));
 // tolerance is stored in minutes
-_tolerancia = (long) (_vcursor.GetLong("tolerancia")*60000L);
+_tolerancia = (long) (_vcursor.GetLong("tolerancia")*DateTime.TicksPerMinute);
 _vcursor.Close();
 _vlist = new List();
 _vlist.Initialize();

@@ -384,7 +384,7 @@ public zendaria.transport.utilsatualizaversao _utilsatualizaversao = null;
 public zendaria.transport.httputils2service _httputils2service = null;
 public zendaria.transport.xuiviewsutils _xuiviewsutils = null;
 public static String  _activity_create(boolean _firsttime) throws Exception{
-anywheresoftware.b4a.keywords.Common.LogImpl("4131073","Activity_Create",-256);
+anywheresoftware.b4a.keywords.Common.LogImpl("4131073","Activity_Create",anywheresoftware.b4a.keywords.Common.Colors.Yellow);
 mostCurrent._msg._initialize(mostCurrent.activityBA,(B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), mostCurrent._activity.getObject()));
 mostCurrent._msg._pnlattentionpositive.SetColorAndBorder((int) (0xff33d156),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (8)));
 mostCurrent._activity.LoadLayout("login",mostCurrent.activityBA);
@@ -733,7 +733,8 @@ anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,anywheresoftwar
 case 12:
 this.state = 13;
 _notificationsmanager = new JavaObject();
-_notificationsenabled = BA.ObjectToBoolean((_notificationsmanager = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _ctxt.RunMethod("getSystemService",new Object[]{"notification"})))                .RunMethod("areNotificationsEnabled",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
+_notificationsmanager = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _ctxt.RunMethod("getSystemService",new Object[]{"notification"}));
+_notificationsenabled = BA.ObjectToBoolean(_notificationsmanager.RunMethod("areNotificationsEnabled",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
  if (true) break;
 
 case 13:
@@ -943,7 +944,7 @@ case 14:
 this.state = 15;
 anywheresoftware.b4a.keywords.Common.LogImpl("426279973","Configurando a Intent para compartilhar o arquivo...",0);
 _intencao = new anywheresoftware.b4a.objects.IntentWrapper();
-_intencao.Initialize("android.intent.action.SEND","");
+_intencao.Initialize(_intencao.ACTION_SEND,"");
 _intencao.SetType("application/octet-stream");
 _intencao.PutExtra("android.intent.extra.STREAM",(Object)(parent.mostCurrent._starter._provider._getfileuri(_nome_arquivo)));
 // 1 = FLAG_GRANT_READ_URI_PERMISSION

@@ -490,8 +490,8 @@ return "";
 }
 public static Object  _ion_event(String _methodname,Object[] _args) throws Exception{
 B4XViewWrapper.B4XBitmapWrapper _bmp = null;
-// -1 is RESULT_OK; the camera returns the photo in the "data" extra
-if ((Integer) _args[0]==-1) { 
+// the camera returns the photo in the "data" extra
+if ((Integer) _args[0]==RESULT_OK) { 
 _bmp = new B4XViewWrapper.B4XBitmapWrapper();
 _bmp.setObject((android.graphics.Bitmap)(((Intent) _args[1]).getExtras().get("data")));
 mostCurrent._utilslucas._adicionaracompanhamentofoto(mostCurrent.activityBA,mostCurrent._starter._vid_viagem,mostCurrent._starter._videntrega,"","foto_canhoto",_bmp);

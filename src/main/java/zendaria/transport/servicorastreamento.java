@@ -335,7 +335,7 @@ mostCurrent._service.StartForeground(_nid,(Notification)(_createnotification("Si
 _lock.PartialLock(processBA);
 _obterlocalizacao();
 // Schedule the next run in one minute
-Common.StartServiceAt(processBA,getObject(),DateTime.getNow()+60000L,Common.True);
+Common.StartServiceAt(processBA,getObject(),DateTime.getNow()+DateTime.TicksPerMinute,Common.True);
 return "";
 }
 public static class ResumableSub_obterLocalizacao extends BA.ResumableSub {

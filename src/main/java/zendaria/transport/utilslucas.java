@@ -903,8 +903,8 @@ _vmap.Put((Object)("observacao"),(Object)(_observacao));
 _latlon = new List();
 _latlon = utils._pegalocalizacao(_ba);
 try {
-// Location is optional. A null list leaves latitude and longitude out of the row, and a failure
-// while reading it stores 0 for both.
+// Location is optional. Without a fix the list is uninitialized, reading it fails and 0 is stored
+// for both.
 if (_latlon != null) {
 _vmap.Put((Object)("latitude"),_latlon.Get(0));
 _vmap.Put((Object)("longitude"),_latlon.Get(1));
@@ -1041,7 +1041,7 @@ DateTime.setTimeFormat("HH:mm:ss");
 // starts at index 11.
 _datainicial = DateTime.DateTimeParse(_vcursor.GetString("data_saida").substring((int) (0),(int) (10)),_vcursor.GetString("data_saida").substring((int) (11)));
 // tolerancia em minutos
-_tolerancia = _vcursor.GetLong("tolerancia")*60000L;
+_tolerancia = _vcursor.GetLong("tolerancia")*DateTime.TicksPerMinute;
 _vcursor.Close();
 (_vlist = new List()).Initialize();
 (_vmap = new Map()).Initialize();

@@ -9,6 +9,7 @@ public class Colors {
 	public static final int White = 0xFFFFFFFF;
 	public static final int Red = 0xFFFF0000;
 	public static final int Green = 0xFF00FF00;
+	public static final int Yellow = 0xFFFFFF00;
 
 	public static int RGB(int r, int g, int b) {
 		return 0xFF000000 | (r << 16) | (g << 8) | b;
