@@ -17,12 +17,12 @@ public class LS_cancelamentoentregas {
  * The rate is set before ScaleAll, because ScaleAll scales every view in views using the rate in
  * force when it runs.
  */
-public static void LS_general(BA ba, View parent, LayoutValues LV, Map itemTemplates, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int FW, int FH, float Scale) throws Exception
+public static void LS_general(BA ba, View parent, LayoutValues LV, Map props, Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int FW, int FH, float Scale) throws Exception
 {
-//BA.debugLineNum = 1;BA.debugLine="SetScaleRate(0.3)"; //BA.debugLineNum = 1;BA.debugLine="SetScaleRate(0.3)";
+//BA.debugLineNum = 1;BA.debugLine="SetScaleRate(0.3)";
 LayoutBuilder.setScaleRate(0.3);
-//BA.debugLineNum = 2;BA.debugLine="ScaleAll(Views)"; //BA.debugLineNum = 2;BA.debugLine="ScaleAll(Views)";
+//BA.debugLineNum = 2;BA.debugLine="ScaleAll(Views)";
 LayoutBuilder.scaleAll(views);
-//BA.debugLineNum = 3;BA.debugLine="End Sub"; //BA.debugLineNum = 3;BA.debugLine="End Sub";
+//BA.debugLineNum = 3;BA.debugLine="End Sub";
 }
 }
