@@ -1060,8 +1060,6 @@ break;
 case 8:
 this.state = 9;
 mostCurrent._msg._show2("Finalize a viagem em aberto para poder iniciar outra viagem!","Atenção","OK","");
-// A return that registers no Sleep or WaitFor ends the handler, because nothing resumes it
-// afterwards.
 return;
 
 case 9:

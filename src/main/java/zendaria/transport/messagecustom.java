@@ -89,8 +89,7 @@ _dialog._borderwidth = (int) (0);
 _dialog._backgroundcolor = _xui.Color_Transparent;
 _dialog._buttonsheight = (int) (0);
 _mbase = _xui.CreatePanel(ba,BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Null));
-// Panel width is the parent width minus 60dip, with a fixed height of 400dip; for example, a 1080
-// px parent at density 3 gives 1080 - 180 = 900 px.
+// Panel width is the parent width minus 60dip, with a fixed height of 400dip.
 _mbase.SetLayoutAnimated((int) (0),(int) (0),(int) (0),(int) (_mparent.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (60))),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (400)));
 _mbase.LoadLayout("attention",ba);
 return "";
@@ -206,8 +205,7 @@ this.state = 5;
 
 case 3:
 this.state = 6;
-// The background ends 20dip below the positive panel; for example, top 200 px, height 50 px and
-// density 2 give 200 + 50 + 40 = 290 px.
+// The background ends 20dip below the positive panel.
 parent._pnlattentionbackground.setHeight(parent._pnlattentionpositive.getTop()+parent._pnlattentionpositive.getHeight()+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (20)));
 parent._pnlattentionnegative.setVisible(anywheresoftware.b4a.keywords.Common.False);
 if (true) break;

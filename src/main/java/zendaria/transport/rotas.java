@@ -505,8 +505,8 @@ _query = ("\n\tSELECT ponto_entrega\n\tFROM entrega \n\tWHERE entrega.viagem = ?
 _rsentregas = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _rsentregas = (anywheresoftware.b4a.sql.SQL.ResultSetWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.ResultSetWrapper(), (android.database.Cursor)(mostCurrent._starter._vsql.ExecQuery2(_query,new String[]{String.valueOf(_id_viagem)})));
 while (_rsentregas.NextRow()) {
-// For n rows this builds n placeholders. For 3 rows it gives ",?,?,?", and after the leading comma
-// is cut below it becomes "?,?,?". The IN list then matches _listapontos one for one.
+// One placeholder per row; after the leading comma is cut below, the IN list matches _listapontos
+// one for one.
 _pontos = _pontos+",?";
 _listapontos.add(String.valueOf(_rsentregas.GetString("ponto_entrega")));
  }
@@ -522,8 +522,8 @@ _km = 0;
 while (_rspontos.NextRow()) {
 _latatual = BA.NumberToString(_rspontos.GetDouble("latitude"));
 _lngatual = BA.NumberToString(_rspontos.GetDouble("longitude"));
-// The first row only sets the previous point. After that, each row adds one segment, so 4 points
-// give 3 segments, summed in the order the cursor returns them.
+// The first row only sets the previous point. After that, each row adds one segment, summed in
+// the order the cursor returns them.
 if ((_latanterior).equals("") == false && (_lnganterior).equals("") == false) { 
 _km = _km+mostCurrent._utilslucas._calculardistancia(mostCurrent.activityBA,_latanterior,_lnganterior,_latatual,_lngatual);
  };
@@ -750,8 +750,7 @@ if (true) break;
 case 23:
 //do while
 this.state = 26;
-// Each pass sleeps 100 ms and takes 100 from the budget, so 30000 ms allows at most 300 polls,
-// about 30 seconds plus the time each pass itself takes. The wait ends early as soon as the marker
+// Each pass sleeps 100 ms and takes 100 from the budget. The wait ends early as soon as the marker
 // file appears.
 while ((anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(parent.mostCurrent._xui.getDefaultFolder(),"sincronizacaoFinalizada")) && _tempomaxespera>0L)) {
 this.state = 25;
@@ -916,8 +915,6 @@ public void resume(BA ba, Object[] result) throws Exception{
 return;
 
 case 0:
-// parent is null here, but parent.mostCurrent is a static field and so it is read without a
-// NullPointerException.
 this.state = -1;
 parent.mostCurrent._pnlopcoesfundo.BringToFront();
 // Sleep(0) returns to the message loop once, so the bring-to-front takes effect before the fade-in
@@ -988,8 +985,7 @@ if (true) break;
 case 5:
 //do while
 this.state = 8;
-// Same wait as in the route loading: 30000 ms in 100 ms steps gives at most 300 polls before
-// giving up.
+// Same wait as in the route loading.
 while ((anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(parent.mostCurrent._xui.getDefaultFolder(),"sincronizacaoFinalizada")) && _tempomaxespera>0L)) {
 this.state = 7;
 if (true) break;

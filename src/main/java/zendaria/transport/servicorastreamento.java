@@ -227,8 +227,7 @@ _batteryintent = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject()
 _level = (int)(BA.ObjectToNumber(_batteryintent.RunMethod("getIntExtra",new Object[]{(Object)("level"),(Object)(-1)})));
 _scale = (int)(BA.ObjectToNumber(_batteryintent.RunMethod("getIntExtra",new Object[]{(Object)("scale"),(Object)(-1)})));
 if (_scale > 0) {
-// A level of 45 on a scale of 50 gives 90.0. A missing extra reads as -1, so any scale of 0 or
-// less yields -1.0.
+// A missing extra reads as -1, so any scale of 0 or less yields -1.0.
 return (float) (_level/(double)_scale*100.0);
 }
 return -1.0f;
@@ -397,8 +396,7 @@ break;
 case 12:
 this.state = 13;
 _flp.Connect();
-// The sub resumes only when flp_connectionsuccess is raised, re-entering at state 14 and then 13.
-// flp_connectionfailed only logs.
+// The sub resumes only when flp_connectionsuccess is raised; flp_connectionfailed only logs.
 Common.WaitFor("flp_connectionsuccess", processBA, this, null);
 this.state = 14;
 return;
