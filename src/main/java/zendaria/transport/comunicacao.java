@@ -35,7 +35,8 @@ public class comunicacao extends  android.app.Service{
                 Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
-            }			processBA.loadHtSubs(this.getClass());
+            }
+            processBA.loadHtSubs(this.getClass());
             ServiceHelper.init();
         }
         _service = new ServiceHelper(this);

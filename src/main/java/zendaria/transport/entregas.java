@@ -235,9 +235,9 @@ public void onCreate(Bundle savedInstanceState) {
      * finishes the activity, and any other key is left unhandled.
      */
     private class HandleKeyDelayed implements Runnable {
-    	int keyCode;
+    	int kc;
 		public void run() {
-			runDirectly(keyCode);
+			runDirectly(kc);
 		}
         public boolean runDirectly(int keyCode) {
         	Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
@@ -264,13 +264,12 @@ public void onCreate(Bundle savedInstanceState) {
             // the key is always reported as consumed.
             if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
 				HandleKeyDelayed hk = new HandleKeyDelayed();
-				hk.keyCode = keyCode;
+				hk.kc = keyCode;
 				BA.handler.post(hk);
 				return true;
 			}
 			else {
-				HandleKeyDelayed hk = new HandleKeyDelayed();
-				if (hk.runDirectly(keyCode))
+				if (new HandleKeyDelayed().runDirectly(keyCode))
 					return true;
 			}
 		}

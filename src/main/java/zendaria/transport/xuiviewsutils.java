@@ -1,7 +1,5 @@
 package zendaria.transport;
 
-import anywheresoftware.b4a.BA;
-
 public class xuiviewsutils {
 	private static xuiviewsutils mostCurrent = new xuiviewsutils();
 	public static Object getObject() {
